@@ -154,14 +154,14 @@ public class FileUtils {
                     bone.setSignal(Integer.valueOf(signal));
                     bone.setCount(gress);
                     bone.setModel(getDefaultFilePath(activity) + File.separator + filePath);
-                    com.b.a.e gson = new com.b.a.e();
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
                     boolean isCbb = PrefsHelper.getBoolean("cbb_device_type", false);
                     // Only entries whose prefix matches the stored device type are saved and
                     // copied. If several match, the last one processed stays in "app_local_fw".
                     boolean isFind = isCbb ? aFileList.startsWith("CBB") : aFileList.startsWith("CBD");
                     if (isFind) {
                         Logger.debug("copy", "ver = " + version + ".." + "hw = " + battery + ".." + "fw = " + signal);
-                        PrefsHelper.putString("app_local_fw", gson.a(bone));
+                        PrefsHelper.putString("app_local_fw", gson.toJson(bone));
                         copyAssetsDir(activity, filePath + File.separator + aFileList, gress);
                     }
                 }

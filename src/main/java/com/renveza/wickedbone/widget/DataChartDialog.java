@@ -75,29 +75,29 @@ public class DataChartDialog {
             Logger.log("test", "data1 = " + values1.get(i));
             line1.add(new PointValue(i, values1.get(i)));
         }
-        series1 = new Line(line1).a(Color.BLUE).a(false).b(2);
-        series1.b(true);
+        series1 = new Line(line1).setColor(Color.BLUE).setHasPoints(false).setStrokeWidth(2);
+        series1.setCubic(true);
         List<PointValue> line2 = new ArrayList<>();
         for (int i = 0; i < values2.size(); i++) {
             Logger.log("test", "data2 = " + values2.get(i));
             line2.add(new PointValue(i, values2.get(i)));
         }
-        series2 = new Line(line2).a(Color.RED).a(false).b(2);
-        series2.b(true);
+        series2 = new Line(line2).setColor(Color.RED).setHasPoints(false).setStrokeWidth(2);
+        series2.setCubic(true);
         List<PointValue> line3 = new ArrayList<>();
         for (int i = 0; i < values3.size(); i++) {
             Logger.log("test", "data3 = " + values3.get(i));
             line3.add(new PointValue(i, values3.get(i)));
         }
-        series3 = new Line(line3).a(Color.DKGRAY).a(false).b(2);
-        series3.b(true);
+        series3 = new Line(line3).setColor(Color.DKGRAY).setHasPoints(false).setStrokeWidth(2);
+        series3.setCubic(true);
         List<PointValue> line4 = new ArrayList<>();
         for (int i = 0; i < values4.size(); i++) {
             Logger.log("test", "data4 = " + values4.get(i));
             line4.add(new PointValue(i, values4.get(i)));
         }
-        series4 = new Line(line4).a(Color.CYAN).a(false).b(2);
-        series4.b(true);
+        series4 = new Line(line4).setColor(Color.CYAN).setHasPoints(false).setStrokeWidth(2);
+        series4.setCubic(true);
 
         List<Line> lines = new ArrayList<>();
         lines.add(series1);
@@ -112,16 +112,16 @@ public class DataChartDialog {
 
         LineChartData chartData = new LineChartData();
         //设置xy轴名称
-        Axis axisX = new Axis().a(true);
-        Axis axisY = new Axis().a(true);
+        Axis axisX = new Axis().setHasLines(true);
+        Axis axisY = new Axis().setHasLines(true);
         axisX.setName("序号");
         axisY.setName("数值");
 
-        axisX.a(Color.DKGRAY);
-        axisY.a(Color.DKGRAY);
+        axisX.setTextColor(Color.DKGRAY);
+        axisY.setTextColor(Color.DKGRAY);
 
-        chartData.a(axisX);
-        chartData.b(axisY);
+        chartData.setAxisXBottom(axisX);
+        chartData.setAxisYLeft(axisY);
         chartData.setLines(lines);
 
         // The zoom limit follows only the first series, using integer division. For example, 100

@@ -54,12 +54,12 @@ public class UserTermsFragment extends DialogFragment {
      * Agree and disagree differ only in which listener method is called.
      */
     private void onAgreeClick(View view) {
-        a();
+        dismiss();
         listener.onAgree();
     }
 
     private void onDisagreeClick(View view) {
-        a();
+        dismiss();
         listener.onDisagree();
     }
 
@@ -67,10 +67,10 @@ public class UserTermsFragment extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Both calls may yield null, so the window background is set only when both are present.
-        if (d() != null && d().getWindow() != null) {
-            d().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        a(false);
+        setCancelable(false);
         setupWebView();
         bindClicks();
     }
@@ -99,7 +99,7 @@ public class UserTermsFragment extends DialogFragment {
         public void clickPrivacy() {
             // Both bridge methods open WebViewActivity with only a "title" extra. That title is
             // the only thing telling the two documents apart.
-            Intent intent = new Intent(q(), WebViewActivity.class);
+            Intent intent = new Intent(getContext(), WebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", getString(R.string.privacy_policy_title));
             intent.putExtras(bundle);
@@ -108,7 +108,7 @@ public class UserTermsFragment extends DialogFragment {
 
         @JavascriptInterface
         public void clickTerms() {
-            Intent intent = new Intent(q(), WebViewActivity.class);
+            Intent intent = new Intent(getContext(), WebViewActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("title", getString(R.string.user_terms_title));
             intent.putExtras(bundle);

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import permissions.dispatcher.PermissionRequest;
 
 import com.renveza.wickedbone.annotation.ActivityFragmentInject;
 import com.renveza.wickedbone.util.BarUtils;
@@ -71,17 +72,17 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
     }
 
 
-    public void showConfirmDialog(int content, final common.callback.ConfirmCallback callback) {
+    public void showConfirmDialog(int content, final PermissionRequest callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                callback.onConfirm();
+                callback.proceed();
             }
         });
         builder.setNegativeButton(R.string.button_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                callback.onCancel();
+                callback.cancel();
             }
         });
 

@@ -1,5 +1,6 @@
 package com.renveza.zcq.wickedbone.base;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -47,6 +48,18 @@ public class BaseFragment extends Fragment implements PromptDialog.PromptListene
             return;
         }
         view.clearAnimation();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewCreated();
+    }
+
+    /**
+     * Runs once the fragment's view exists and is bound.
+     */
+    public void onViewCreated() {
     }
 
     public void dismissLoading() {

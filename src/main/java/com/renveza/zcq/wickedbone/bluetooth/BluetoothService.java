@@ -54,11 +54,13 @@ public class BluetoothService extends Service {
 
         void onScanFinished();
 
+        void onConnecting();
+
         void onConnectFailed();
 
         void onDisconnected();
 
-        void onServicesDiscovered2();
+        void onServicesDiscovered();
 
         void onConnectSuccess();
     }
@@ -108,12 +110,8 @@ public class BluetoothService extends Service {
             @Override
             public void a(ScanResult s) {
                 if (deviceCallback != null) {
-                    deviceCallback.onConnectFailed();
+                    deviceCallback.onConnecting();
                 }
-                // These fields are set after deviceCallback has run, so that callback still sees
-                // the earlier values.
-                deviceName = s.a().getName();
-                deviceAddress = s.a().getAddress();
             }
 
             @Override
@@ -121,7 +119,7 @@ public class BluetoothService extends Service {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (deviceCallback != null) deviceCallback.onDisconnected();
+                        if (deviceCallback != null) deviceCallback.onConnectFailed();
                     }
                 });
             }
@@ -131,7 +129,7 @@ public class BluetoothService extends Service {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (deviceCallback != null) deviceCallback.onServicesDiscovered2();
+                        if (deviceCallback != null) deviceCallback.onDisconnected();
                         if (connectionListener != null) connectionListener.onDisconnected();
                     }
                 });
@@ -139,18 +137,26 @@ public class BluetoothService extends Service {
 
             @Override
             public void b(BluetoothGatt gatt, int status) {
-
+                // Set before the callback runs, so it already reads the connected device.
+                deviceName = gatt.getDevice().getName();
+                deviceAddress = gatt.getDevice().getAddress();
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (deviceCallback != null) deviceCallback.onConnectSuccess();
+                    }
+                });
             }
 
             @Override
             public void onServicesDiscovered(BluetoothGatt gatt, int status) {
                 // Stored before posting, so getGatt already returns this gatt when
-                // onConnectSuccess runs.
+                // onServicesDiscovered runs.
                 BluetoothService.this.gatt = gatt;
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (deviceCallback != null) deviceCallback.onConnectSuccess();
+                        if (deviceCallback != null) deviceCallback.onServicesDiscovered();
                     }
                 });
             }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.e;
+import com.google.gson.Gson;
 import com.renveza.wickedbone.annotation.ActivityFragmentInject;
 import com.renveza.wickedbone.data.BoneStatus;
 import com.renveza.wickedbone.util.AppVersionUtils;
@@ -45,8 +45,8 @@ import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
  * rescanning for the same device, then uses either DFU or OTA.
  */
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_about,
-        titleId = R.string.about)
+        layoutId = R.layout.activity_about,
+        titleResId = R.string.about)
 public class AboutActivity extends BaseActivity implements BleNotifyManager.Listener {
     private static final String logTag = AboutActivity.class.getSimpleName();
 
@@ -122,7 +122,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         // Clears the service callback and sends flag 2 to the device. The rescan for the same
         // device name only starts after a 5 s delay.
         updateDialog.setProgressText(getString(R.string.download_success));
-        bluetooth.setCallback(null);
+        bluetooth.setDeviceCallback(null);
         CommandSender.getInstance().sendFlag((byte) 2);
         AboutActivity that = this;
         new Handler().postDelayed(() -> that.startScan(), 5000);
@@ -257,9 +257,9 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
      * device 1.9 vs stored 2.0 is newer; 2.3 vs 2.3 is not.
      */
     private void checkFirmwareUpdate() {
-        e gson = new e();
+        Gson gson = new Gson();
         String json = PrefsHelper.getString("app_local_fw", "");
-        firmwareInfo = gson.a(json, BoneStatus.class);
+        firmwareInfo = gson.fromJson(json, BoneStatus.class);
         if (firmwareInfo != null) {
             int major = firmwareInfo.getBattery();
             int minor = firmwareInfo.getSignal();
@@ -536,9 +536,9 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         // Code 33 carries the firmware version: byte 0 is major, byte 1 is minor. Bytes are
         // signed, so values above 127 read as negative. Stored firmware is checked only after the
         // device version is known.
-        if (responseCode == 33) {
-            firmwareVersionMajor = responseData[0];
-            firmwareVersionMinor = responseData[1];
+        if (deviceState == 33) {
+            firmwareVersionMajor = data[0];
+            firmwareVersionMinor = data[1];
             String verString = String.format(getString(R.string.fw_ver_format), firmwareVersionMajor, firmwareVersionMinor);
             tvFirmwareVer.setText(verString);
             checkFirmwareUpdate();

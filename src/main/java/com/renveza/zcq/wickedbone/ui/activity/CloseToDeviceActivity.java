@@ -23,8 +23,8 @@ import com.clj.fastble.data.ScanResult;
  * ConnectActivity as a scan result, and this screen closes.
  */
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_close_to_device,
-        titleId = R.string.app_name)
+        layoutId = R.layout.activity_close_to_device,
+        titleResId = R.string.app_name)
 public class CloseToDeviceActivity extends BaseActivity {
     private static final String logTag = CloseToDeviceActivity.class.getSimpleName();
     @BindView(R.id.close_to_arrow)

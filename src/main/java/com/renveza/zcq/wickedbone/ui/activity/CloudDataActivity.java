@@ -16,8 +16,8 @@ import com.renveza.zcq.wickedbone.base.BaseActivity;
  * Switches between two layout fragments, device and feedback, from the bottom radio group.
  */
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_cloud_data,
-        titleId = R.string.app_name)
+        layoutId = R.layout.activity_cloud_data,
+        titleResId = R.string.app_name)
 public class CloudDataActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     @BindView(R.id.bottom_title)

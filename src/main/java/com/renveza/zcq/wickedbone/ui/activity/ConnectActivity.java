@@ -27,8 +27,8 @@ import com.clj.fastble.data.ScanResult;
 import java.util.ArrayList;
 import java.util.List;
 
-@ActivityFragmentInject(contentViewId = R.layout.activity_connect,
-        toolbarTitle = R.string.app_name)
+@ActivityFragmentInject(layoutId = R.layout.activity_connect,
+        titleResId = R.string.app_name)
 public class ConnectActivity extends BaseActivity implements BleNotifyManager.Listener {
 
     @BindView(R.id.connecting_img_out)
@@ -92,7 +92,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
                         int smart = PrefsHelper.getInt("property_smart", 45);
                         int wit = PrefsHelper.getInt("property_wit", 50);
                         CommandSender.getInstance().sendParams(site, ground, speed, smart, wit);
-                        launchActivity(HomeActivity.class);
+                        startActivity3(HomeActivity.class);
                         finish();
                         SoundPlayer.playSound(7);
                     } else {
@@ -140,7 +140,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
 
     private BluetoothService.DeviceCallback connectionListener = new BluetoothService.DeviceCallback() {
         @Override
-        public void onScanStart() {
+        public void onScanStarted() {
 
         }
 
@@ -150,7 +150,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
         }
 
         @Override
-        public void onScanStop() {
+        public void onScanFinished() {
 
         }
 
@@ -167,7 +167,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
         }
 
         @Override
-        public void onConnectFail() {
+        public void onConnectFailed() {
             Logger.log(TAG, "onConnectFail....");
             // failCount counts connect failures and disconnects together and is never reset, so
             // the third event of either kind ends the screen.
@@ -178,6 +178,11 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
             } else {
                 bluetooth.connect(scanResult);
             }
+        }
+
+        @Override
+        public void onConnectSuccess() {
+
         }
 
         @Override
@@ -308,7 +313,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
         if (bluetooth == null) {
             bluetooth = CommandSender.getInstance().getService();
         }
-        bluetooth.setConnectionListener(connectionListener);
+        bluetooth.setDeviceCallback(connectionListener);
 
         if (scanResult != null) {
             bluetooth.connect(scanResult);

@@ -14,8 +14,8 @@ import com.renveza.wickedbone.util.PrefsHelper;
 import com.renveza.zcq.wickedbone.R;
 import com.renveza.zcq.wickedbone.base.BaseActivity;
 
-@ActivityFragmentInject(contentViewId = R.layout.activity_develop_set,
-        toolbarTitle = R.string.app_name)
+@ActivityFragmentInject(layoutId = R.layout.activity_develop_set,
+        titleResId = R.string.app_name)
 public class DevelopSetActivity extends BaseActivity {
 
     @BindView(R.id.connect_switch)

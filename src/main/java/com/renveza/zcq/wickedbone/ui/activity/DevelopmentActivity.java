@@ -16,10 +16,10 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.b.a.e;
-import com.b.b.a_2;
-import com.b.b.e_2;
-import com.b.b.h;
+import com.google.gson.Gson;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 import com.renveza.wickedbone.annotation.ActivityFragmentInject;
 import com.renveza.wickedbone.data.Record;
 import com.renveza.wickedbone.util.FileUtils;
@@ -88,7 +88,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
 
     private ProgressDialog progressDialog;
     private int state;
-    private static a_2 barcodeFormat = a_2.CODE_128;
+    private static BarcodeFormat barcodeFormat = BarcodeFormat.CODE_128;
     private int sendCount;
     private boolean rgbTesting;
     private byte rgbStep;
@@ -124,13 +124,18 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         }
 
         @Override
-        public void onServicesDiscovered2() {
+        public void onServicesDiscovered() {
 
         }
 
         @Override
         public void onDisconnected() {
             finish();
+        }
+
+        @Override
+        public void onConnecting() {
+
         }
 
         @Override
@@ -155,12 +160,12 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         super.applyBluetoothResponse(packet);
         // Type 49 carries sensor data keyed by its first byte. Type 48 with a first byte of 1
         // closes the screen.
-        switch(responseType){
+        switch(deviceState){
             case 49:
-                updateSensorViews(responseData[0],responseData);
+                updateSensorViews(data[0],data);
                 break;
             case 48:
-                if (responseData[0]==1){
+                if (data[0]==1){
                     finish();
                 }
                 break;
@@ -257,8 +262,8 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         // state.
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             File file= FileUtils.createFileIn(storageDir,deviceListFileName);
-            e gson = new e();
-            String json = gson.a(device);
+            Gson gson = new Gson();
+            String json = gson.toJson(device);
             RandomAccessFile raf = null;
             try {
                 raf = new RandomAccessFile(storageDir+deviceListFileName, "rw");
@@ -308,7 +313,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
 
     public void onOffsetReset(View view) {
         showLoading(getString(R.string.reset_tips));
-        loadingDialog.setup();
+        loadingDialog.show();
     }
 
     private Handler sendHandler=new Handler();
@@ -432,22 +437,22 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
 
 
     private Bitmap createBarcodeBitmap(String content, int width, int height){
-        e_2 writer = new e_2();
-        com.b.b.b.b_2 bitMatrix = null;
+        MultiFormatWriter writer = new MultiFormatWriter();
+        com.google.zxing.common.BitMatrix bitMatrix = null;
         try {
-            bitMatrix = writer.a(content, barcodeFormat, width, height);
-        } catch (h e) {
+            bitMatrix = writer.encode(content, barcodeFormat, width, height);
+        } catch (WriterException e) {
             e.printStackTrace();
         }
-        int w = bitMatrix.b();
-        int h = bitMatrix.c();
+        int w = bitMatrix.getWidth();
+        int h = bitMatrix.getHeight();
         int[] pixels = new int[w*h];
         // Pixels are stored row by row, so row y starts at y*w. With w = 300, row 2 starts at
         // index 600. setPixels uses the same stride w.
         for (int y = 0; y < h; y++){
             int offset = y*w;
             for (int x = 0; x < w; x++){
-                pixels[offset+x] = (bitMatrix.a(x,y) ? Color.BLACK : Color.WHITE);
+                pixels[offset+x] = (bitMatrix.get(x,y) ? Color.BLACK : Color.WHITE);
             }
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -570,7 +575,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         if (bluetooth==null){
             bluetooth=CommandSender.getInstance().getService();
         }
-        bluetooth.setConnectionListener(connectionListener);
+        bluetooth.setDeviceCallback(connectionListener);
         BleNotifyManager.getInstance().addListener(this);
         CommandSender.getInstance().sendFlagOff((byte) 1);
         tvDeviceID.setText(String.format(getString(R.string.device_name), bluetooth.getDeviceName()));

@@ -41,8 +41,8 @@ import permissions.dispatcher.PermissionRequest;
  * device is held close, and it opens the development screen when the device reports that mode.
  */
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_device_list,
-        toolbarTitle = R.string.app_name
+        layoutId = R.layout.activity_device_list,
+        titleResId = R.string.app_name
 )
 public class DeviceListActivity extends BaseActivity implements AdapterView.OnItemClickListener, BleNotifyManager.Listener {
     private final static String TAG = DeviceListActivity.class.getSimpleName();
@@ -77,7 +77,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
             // This drops anything weaker than -50. The LeScanCallback below uses <= -50, so a
             // reading of exactly -50 is kept here but dropped there.
             if (!isValidDeviceName(name) || bleDevice.getRssi() < -50) return;
-            Logger.c(TAG, "onScanning  name = " + name);
+            Logger.debug(TAG, "onScanning  name = " + name);
             scanResults.add(bleDevice);
             adapter.notifyDataSetChanged();
         }
@@ -89,8 +89,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onConnectFailed() {
-            Logger.c(TAG, "onConnecting.....");
+        public void onConnecting() {
+            Logger.debug(TAG, "onConnecting.....");
             if (progressDialog == null)
                 progressDialog = new ProgressDialog(DeviceListActivity.this);
             progressDialog.show();
@@ -100,8 +100,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onConnectSuccess() {
-            Logger.b(TAG, "onConnectFail.....");
+        public void onConnectFailed() {
+            Logger.info(TAG, "onConnectFail.....");
             connecting = false;
             if (progressDialog != null)
                 progressDialog.dismiss();
@@ -110,8 +110,12 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
+        public void onConnectSuccess() {
+        }
+
+        @Override
         public void onDisconnected() {
-            Logger.b(TAG, "onDisConnected.....");
+            Logger.info(TAG, "onDisConnected.....");
             connecting = false;
             if (progressDialog != null) progressDialog.dismiss();
             bluetooth.stopScan();
@@ -119,8 +123,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onServicesDiscovered2() {
-            Logger.c(TAG, "onServicesDiscovered.....");
+        public void onServicesDiscovered() {
+            Logger.debug(TAG, "onServicesDiscovered.....");
             if (progressDialog != null) progressDialog.dismiss();
 
             // Only the service with this UUID is stored, along with its characteristic that
@@ -198,7 +202,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                     }
                 });
             }
-            Logger.c(TAG, "LeScanCallback  name = " + name + "...rssi = " + rssi);
+            Logger.debug(TAG, "LeScanCallback  name = " + name + "...rssi = " + rssi);
             // Auto-connect to a device held close enough, if enabled
             if (!PrefsHelper.getBoolean("close_to_switch", true)) return;
             // Auto-connect needs the signal strictly above the threshold, which defaults to -45.
@@ -226,7 +230,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         super.onResume();
         // The callback is set on every resume, so this activity gets device events again after
         // returning from another screen.
-        bluetooth.setCallback(deviceCallback);
+        bluetooth.setDeviceCallback(deviceCallback);
         tvConnectTips.setVisibility(PrefsHelper.getBoolean("close_to_switch", true) ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
         // Scanning restarts through onPermissionGranted, so each resume begins a new scan once
@@ -291,13 +295,13 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void requestPermissions() {
-        DeviceListActivityPermissionsDispatcher.requestLocationPermissionWithCheck(this);
+        DeviceListPermissions.requestLocationPermission(this);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        DeviceListActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        DeviceListPermissions.onPermissionResult(this, requestCode, grantResults);
     }
 
     void onPermissionGranted() {

@@ -22,9 +22,9 @@ final class DeviceListPermissions {
     static void requestLocationPermission(DeviceListActivity target) {
         // If already granted, the activity proceeds without a prompt.
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
-            target.onDataCleared();
+            target.onPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
-            target.applyBluetoothResponse(new PermissionCallback(target));
+            target.showRationale(new PermissionCallback(target));
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, REQUEST_LOCATION);
         }
@@ -36,13 +36,13 @@ final class DeviceListPermissions {
     static void onPermissionResult(DeviceListActivity target, int requestCode, int[] permissions) {
         if (requestCode == REQUEST_LOCATION) {
             if (PermissionUtils.verifyPermissions(permissions)) {
-                target.onDataCleared();
+                target.onPermissionGranted();
             } else {
                 // If the user turns on the "Never ask again" option.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
-                    target.onPermissionGranted();
+                    target.onPermissionNeverAskAgain();
                 } else {
-                    target.initRightButton();
+                    target.onPermissionDenied();
                 }
             }
         }
@@ -71,7 +71,7 @@ final class DeviceListPermissions {
         public void cancel() {
             DeviceListActivity activity = activityRef.get();
             if (activity == null) return;
-            activity.initRightButton();
+            activity.onPermissionDenied();
         }
     }
 }

@@ -26,8 +26,8 @@ import java.util.regex.Pattern;
  * a readable report from the replies before reporting success.
  */
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_feedback,
-        titleId = R.string.send_feedback
+        layoutId = R.layout.activity_feedback,
+        titleResId = R.string.send_feedback
 )
 public class FeedBackActivity extends BaseActivity implements BleNotifyManager.Listener {
 

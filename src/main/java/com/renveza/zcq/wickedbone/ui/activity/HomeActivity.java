@@ -49,8 +49,8 @@ import java.util.List;
  * offers firmware updates and rescans after a disconnect.
  */
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_home,
-        titleId = R.string.app_name
+        layoutId = R.layout.activity_home,
+        titleResId = R.string.app_name
 )
 public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, BleNotifyManager.Listener, DataChartDialog.DataChartListener {
 
@@ -139,6 +139,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
+        public void onConnecting() {
+
+        }
+
+        @Override
         public void onConnectFailed() {
 
         }
@@ -164,7 +169,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
 
         @Override
-        public void onServicesDiscovered2() {
+        public void onServicesDiscovered() {
 
         }
     };

@@ -26,7 +26,7 @@ import com.renveza.zcq.wickedbone.bluetooth.BleNotifyManager;
 import com.renveza.zcq.wickedbone.bluetooth.BluetoothService;
 import com.renveza.zcq.wickedbone.bluetooth.command.CommandSender;
 
-import permission.request.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Flow: connect tap, a GPS prompt on API 23+, the location permission, Bluetooth enabled, the
@@ -61,7 +61,7 @@ public class PromptActivity extends BaseActivity {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 		    //已连接蓝牙服务, 缓存服务引用
-			bluetooth = ((BluetoothService.LocalBinder) service).getService();
+			bluetooth = ((BluetoothService.MyBinder) service).getService();
 			// Hands the bound service to CommandSender. ScanActivity falls back to
 			// CommandSender.getService() when its own reference is null.
 			CommandSender.getInstance().setService(bluetooth);
@@ -70,10 +70,10 @@ public class PromptActivity extends BaseActivity {
 			// normal scan screen.
 			if (PrefsHelper.getBoolean("test_mode_switch", false)) {
 		        //跳转内部测试蓝牙界面
-		        openActivity(DeviceListActivity.class);
+		        startActivity3(DeviceListActivity.class);
 			} else {
 		        //跳转普通扫描界面
-                openActivity(ScanActivity.class);
+                startActivity3(ScanActivity.class);
 			}
 		}
 
@@ -120,7 +120,7 @@ public class PromptActivity extends BaseActivity {
                         if (null == bluetooth) {
                             bindBluetoothService();
                         } else {
-                            openActivity(ScanActivity.class);
+                            startActivity3(ScanActivity.class);
                         }
                         agreeOpenBle = false;
                     }
@@ -219,7 +219,7 @@ public class PromptActivity extends BaseActivity {
                             if (null == bluetooth) {
                                 bindBluetoothService();
                             } else {
-                                openActivity(ScanActivity.class);
+                                startActivity3(ScanActivity.class);
                             }
                             agreeOpenBle = false;
 
@@ -253,7 +253,7 @@ public class PromptActivity extends BaseActivity {
         clickCount++;
 
         if (clickCount >= 5) {
-            openActivity(DeviceListActivity.class);
+            startActivity3(DeviceListActivity.class);
         }
     }
 
@@ -277,14 +277,14 @@ public class PromptActivity extends BaseActivity {
         //帮助按钮
         Logger.debug(TAG, "onClickHelp....");
         SoundPlayer.playSound(4);
-        openActivity(QuickStartActivity.class);
+        startActivity3(QuickStartActivity.class);
     }
 
     public void onClickWelcome(View view) {
         //跳转欢迎界面
         Bundle data = new Bundle();
         data.putString("title", getString(R.string.welcome_back));
-        openActivity(WebViewActivity.class, data);
+        startActivity2(WebViewActivity.class, data);
     }
 
 	@Override
@@ -367,7 +367,7 @@ public class PromptActivity extends BaseActivity {
             if (null == bluetooth) {
                 bindBluetoothService();
             } else {
-                openActivity(ScanActivity.class);
+                startActivity3(ScanActivity.class);
             }
         }
     }

@@ -62,6 +62,10 @@ public class ScanActivity extends BaseActivity {
         }
 
         @Override
+        public void onConnecting() {
+        }
+
+        @Override
         public void onConnectSuccess() {
         }
 
@@ -91,7 +95,7 @@ public class ScanActivity extends BaseActivity {
                     public void run() {
                         Bundle data = new Bundle();
                         data.putParcelable("scan_result", result);
-                        openActivity(CloseToDeviceActivity.class, data);
+                        startActivity2(CloseToDeviceActivity.class, data);
 
                         finish();
                     }
@@ -108,7 +112,7 @@ public class ScanActivity extends BaseActivity {
             // No matching device was found in this scan, so the wake-up screen opens instead.
             if (!deviceFound) {
                 /* 扫描结束未找到设备, 跳转唤醒界面 */
-                openActivity(WakeUpActivity.class);
+                startActivity3(WakeUpActivity.class);
                 finish();
             }
 

@@ -25,7 +25,7 @@ import com.renveza.wickedbone.widget.LoadingDialog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,8 +33,8 @@ import java.util.Date;
 import java.util.List;
 
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_servers_devices,
-        titleId = R.string.app_name
+        layoutId = R.layout.activity_servers_devices,
+        titleResId = R.string.app_name
 )
 public class ServersDevicesActivity extends BaseActivity {
 
@@ -89,20 +89,14 @@ public class ServersDevicesActivity extends BaseActivity {
             }
         });
 
-        pfLayout.setPtrHandler(new d() {
-            @Override
-            public void a(PtrFrameLayout frame) {
+        pfLayout.setPtrHandler(new PtrHandler() {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
 
                 Logger.log(TAG,"onLoadMoreBegin....");
             }
 
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.c(frame, content, header);
-            }
-
-            @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull-to-refresh drops the current results and scrolls back to the first row
                 // below any header view.
                 serverDevices.clear();
@@ -111,8 +105,8 @@ public class ServersDevicesActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return in.srain.cube.views.ptr.b_2.a_(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 

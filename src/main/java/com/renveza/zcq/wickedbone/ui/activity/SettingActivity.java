@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -15,8 +15,8 @@ import com.renveza.zcq.wickedbone.base.BaseActivity;
 import com.renveza.wickedbone.util.SoundPlayer;
 
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_setting,
-        titleId = R.string.setting
+        layoutId = R.layout.activity_setting,
+        titleResId = R.string.setting
 )
 public class SettingActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
@@ -34,15 +34,15 @@ public class SettingActivity extends BaseActivity implements RadioGroup.OnChecke
         // info 0, setting 1, property 2, support 3.
         int fragmentIds[] = new int[]{R.id.fragment_info, R.id.fragment_setting, R.id.fragment_property, R.id.fragment_support};
         fragments = new Fragment[fragmentIds.length];
-        fragmentManager = o();
-        q transaction    = fragmentManager.a();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction    = fragmentManager.beginTransaction();
         // Each fragment is looked up by its id in the inflated layout. The first one, info, gets
         // the separate final call, which makes it the starting tab.
         for (int i = 0; i < fragmentIds.length; i++) {
-            fragments[i] = fragmentManager.c(fragmentIds[i]);
-            transaction.b(fragments[i]);
+            fragments[i] = fragmentManager.findFragmentById(fragmentIds[i]);
+            transaction.hide(fragments[i]);
         }
-        transaction.c(fragments[0]).b();
+        transaction.show(fragments[0]).commit();
     }
 
     @Override
@@ -53,10 +53,10 @@ public class SettingActivity extends BaseActivity implements RadioGroup.OnChecke
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Fragment fragment;
-        q transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Every fragment goes through the same call before the one for the checked tab is chosen.
         for (Fragment frag : fragments) {
-            transaction.b(frag);
+            transaction.hide(frag);
         }
         switch (checkedId) {
             case R.id.setting_info:
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity implements RadioGroup.OnChecke
                 break;
         }
         if (fragment != null) {
-            transaction.c(fragment).b();
+            transaction.show(fragment).commit();
         }
         // The sound plays on every tab change.
         SoundPlayer.playSound(19);

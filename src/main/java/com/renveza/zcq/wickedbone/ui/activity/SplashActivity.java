@@ -13,8 +13,8 @@ import com.renveza.wickedbone.widget.UserTermsFragment;
 import java.util.Locale;
 
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_splash,
-        titleId = R.string.app_name)
+        layoutId = R.layout.activity_splash,
+        titleResId = R.string.app_name)
 public class SplashActivity extends BaseActivity {
 
     @Override
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
             public void onAgree() {
                 onDataCleared();
             }
-        }).a(o(),"user_terms");
+        }).show(getSupportFragmentManager(),"user_terms");
     }
 
     /**

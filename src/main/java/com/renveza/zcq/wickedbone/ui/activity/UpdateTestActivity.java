@@ -32,8 +32,8 @@ import no.nordicsemi.android.dfu.DfuServiceInitiator;
 import no.nordicsemi.android.dfu.DfuServiceListenerHelper;
 
 @ActivityFragmentInject(
-        contentViewId = R.layout.activity_update_test,
-        titleId = R.string.app_name
+        layoutId = R.layout.activity_update_test,
+        titleResId = R.string.app_name
 )
 public class UpdateTestActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -67,11 +67,11 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
             // Rows are matched by device name, not address, so devices sharing a name share one
             // row. A repeat sighting redraws the list only when its rssi has changed.
             for (ScanResult scanResult : scanResults) {
-                String name = scanResult.a().getName();
+                String name = scanResult.getDevice().getName();
                 if (name.equals(dName)) {
                     isExist = true;
-                    if (rssi != scanResult.b()) {
-                        scanResult.a(rssi);
+                    if (rssi != scanResult.getRssi()) {
+                        scanResult.setRssi(rssi);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -274,7 +274,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // A tap only records the device's name and address for the next update; it starts nothing.
-        deviceName = scanResults.get(i).a().getName();
-        deviceAddress = scanResults.get(i).a().getAddress();
+        deviceName = scanResults.get(i).getDevice().getName();
+        deviceAddress = scanResults.get(i).getDevice().getAddress();
     }
 }

@@ -20,13 +20,13 @@ public class WakeUpActivity extends BaseActivity {
 
     private BluetoothService.DeviceCallback scanCallback = new BluetoothService.DeviceCallback() {
         @Override
-        public void onScanStart() {
+        public void onScanStarted() {
 
         }
 
         @Override
-        public void onScanResult(ScanResult scanResult) {
-            Logger.d("wakeup", "onStartScan....name = " + scanResult.getDevice().getName());
+        public void onDeviceFound(ScanResult scanResult) {
+            Logger.debug("wakeup", "onStartScan....name = " + scanResult.getDevice().getName());
             // A device may report no name, so this can be null.
             String deviceName = scanResult.getDevice().getName();
 
@@ -45,7 +45,7 @@ public class WakeUpActivity extends BaseActivity {
         }
 
         @Override
-        public void onScanFinish() {
+        public void onScanFinished() {
             // If the scan ends without a matching device, the screen closes.
             if (!deviceFound) {
                 finish();
@@ -53,12 +53,12 @@ public class WakeUpActivity extends BaseActivity {
         }
 
         @Override
-        public void onConnectStart() {
+        public void onConnecting() {
 
         }
 
         @Override
-        public void onConnectFail() {
+        public void onConnectFailed() {
 
         }
 
@@ -68,7 +68,12 @@ public class WakeUpActivity extends BaseActivity {
         }
 
         @Override
-        public void onDisconnect() {
+        public void onDisconnected() {
+
+        }
+
+        @Override
+        public void onServicesDiscovered() {
 
         }
     };

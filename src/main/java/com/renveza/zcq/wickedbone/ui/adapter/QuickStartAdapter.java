@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.renveza.zcq.wickedbone.R;
 import com.renveza.wickedbone.data.Item;
 
@@ -48,7 +48,7 @@ public class QuickStartAdapter extends BaseAdapter {
 
     private void bindView(int position, ViewHolder holder) {
         Item item = getStep(position);
-        t.a(context).a(item.getId()).a(holder.imageView);
+        Picasso.get().load(item.getId()).into(holder.imageView);
         // A null or empty name hides the whole text block, leaving only the image.
         if (TextUtils.isEmpty(item.getName())) {
             holder.stepInfo.setVisibility(View.GONE);

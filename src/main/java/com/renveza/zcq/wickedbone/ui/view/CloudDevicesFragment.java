@@ -30,8 +30,8 @@ import com.renveza.wickedbone.widget.LoadingDialog;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,24 +96,18 @@ public class CloudDevicesFragment extends BaseFragment {
             }
         });
 
-        pfLayout.setPtrHandler(new d() {
-            @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.c(frame, content, header);
-            }
-
-            @Override
-            public void a(final PtrFrameLayout frame) {
+        pfLayout.setPtrHandler(new PtrHandler() {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 Logger.log(TAG, "onLoadMoreBegin....");
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return b_2.a_(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void b(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Drops the loaded records and jumps back to the first row below any header.
                 devices.clear();
                 lvServersDevices.setSelectionAfterHeaderView();

@@ -20,8 +20,8 @@ import com.renveza.wickedbone.util.Logger;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CloudFeedbackFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectedPosition = position;
-                pfLayout.c();
+                pfLayout.refreshComplete();
             }
 
             @Override
@@ -57,24 +57,18 @@ public class CloudFeedbackFragment extends BaseFragment {
             }
         });
         //下拉刷新设置
-        pfLayout.setPtrHandler(new d() {
-            @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return b_2.c(frame, content, header);
-            }
-
-            @Override
-            public void a(final PtrFrameLayout frame) {
+        pfLayout.setPtrHandler(new PtrHandler() {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 Logger.log(TAG, "onLoadMoreBegin....");
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
-                return b_2.a_(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void b(final PtrFrameLayout frame) {
+            public void onRefreshBegin(final PtrFrameLayout frame) {
                 // Clears the loaded feedback and scrolls back to the first row below any header.
                 feedbacks.clear();
                 lvUserFeedback.setSelectionAfterHeaderView();

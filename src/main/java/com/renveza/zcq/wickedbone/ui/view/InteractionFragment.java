@@ -80,10 +80,10 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDataReceived(final byte[] data) {
-        // Packets that arrive while s() returns null are dropped. Parsing and handling run on the
+        // Packets that arrive while getActivity() returns null are dropped. Parsing and handling run on the
         // UI thread because handleMessage touches views.
-        if (s() != null)
-            s().runOnUiThread(new Runnable() {
+        if (getActivity() != null)
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Packet packet = BleDataParser.getInstance().parse(data);
@@ -101,13 +101,13 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
         byte[] payload = packet.getPayload();
         switch (type) {
             case 9:
-                if (s() == null) {
+                if (getActivity() == null) {
                     return;
                 }
                 Logger.debug(TAG, "data0 = " + payload[0]);
                 // The image and voice only change while the timer is running.
                 if (cbPlayPause.isChecked()) {
-                    int resId = v().getIdentifier("expression_" + payload[0], "drawable", s().getPackageName());
+                    int resId = getResources().getIdentifier("expression_" + payload[0], "drawable", getActivity().getPackageName());
                     ivExpression.setImageResource(resId);
 
                     // With no stored value this reads 0, the default voice. Any type other than 0
@@ -116,9 +116,9 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
                     voiceResourceId = 0;
 
                     if (voiceType == 0) { //默认声音
-                        voiceResourceId = v().getIdentifier("wb_ai_default_" + payload[0], "raw", s().getPackageName());
+                        voiceResourceId = getResources().getIdentifier("wb_ai_default_" + payload[0], "raw", getActivity().getPackageName());
                     } else if (voiceType == 1) { //小狗的声音
-                        voiceResourceId = v().getIdentifier("wb_ai_dog_" + payload[0], "raw", s().getPackageName());
+                        voiceResourceId = getResources().getIdentifier("wb_ai_dog_" + payload[0], "raw", getActivity().getPackageName());
                     }
                     playVoice();
 
@@ -136,7 +136,7 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
             return;
         if (mediaPlayer != null)
             mediaPlayer.reset();
-        mediaPlayer = MediaPlayer.create(s(), voiceResourceId);
+        mediaPlayer = MediaPlayer.create(getActivity(), voiceResourceId);
         mediaPlayer.start();
     }
 
@@ -170,7 +170,7 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onClick(View view) {
                 SoundPlayer.playSound(4); //按钮点击声音
-                PromptDialog dialog = new PromptDialog(s(), new PromptDialog.PromptListener() {
+                PromptDialog dialog = new PromptDialog(getActivity(), new PromptDialog.PromptListener() {
                     @Override
                     public void onConfirm() {
                     }
@@ -178,7 +178,7 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
                     public void onCancel() {
                     }
                 });
-                dialog.setContent(b(R.string.interaction_mode_introduce));
+                dialog.setContent(getString(R.string.interaction_mode_introduce));
                 dialog.hideCancelButton();
                 dialog.show();
             }
@@ -292,34 +292,34 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
     };
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_interaction, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void onViewCreated() {
+        super.onViewCreated();
         refreshBattery();
         initViews();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         playVoice();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         pauseVoice();
     }
 
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.debug(TAG, "onHiddenChanged...");
         // When hidden is true, the voice and countdown stop. Either way the timer box is
         // unchecked, and that sends the stop payload only if it was checked, since the listener
@@ -335,8 +335,8 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.debug(TAG, "onDestroy.....");
         // After this the bound view fields are null, so the listeners and pending tasks are
         // removed here as well.

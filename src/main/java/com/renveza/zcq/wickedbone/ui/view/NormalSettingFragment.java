@@ -26,15 +26,15 @@ public class NormalSettingFragment extends BaseFragment implements RadioGroup.On
     RadioGroup rgVoiceType;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void onViewCreated() {
+        super.onViewCreated();
         // Restores before the listener is attached, so check() here neither writes the setting
         // back nor plays the click sound.
         restoreVoiceSetting();
@@ -42,8 +42,8 @@ public class NormalSettingFragment extends BaseFragment implements RadioGroup.On
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

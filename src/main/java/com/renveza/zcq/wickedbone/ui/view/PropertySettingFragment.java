@@ -59,7 +59,7 @@ public class PropertySettingFragment extends BaseFragment
 			@Override
 			public void onClick(View view) {
 				SoundPlayer.playSound(4);
-				showLoading(b(R.string.custom_property_introduce));
+				showLoading(getString(R.string.custom_property_introduce));
 				loadingDialog.show();
 			}
 		});

@@ -81,9 +81,10 @@ public class RemoteFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	private void initMenu() {
 
-		RemoteActionAdapter adapter = new RemoteActionAdapter(s(), actionItems);
+		RemoteActionAdapter adapter = new RemoteActionAdapter(getActivity(), actionItems);
 		gvRemoteMenu.setAdapter(adapter);
 		gvRemoteMenu.setOnItemClickListener(this);
+		gvRemoteMenu.setOnItemLongClickListener(this);
 		setBatteryIcon(ivBattery);                //  首页电量状态显示
 		BackDispatcher.getInstance().addListener(this);
 	}
@@ -223,7 +224,7 @@ public class RemoteFragment extends BaseFragment implements AdapterView.OnItemCl
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		Logger.info(TAG, "onHiddenChanged.....");
-		if (!C()) {
+		if (!isHidden()) {
 			byte[] payload = {0x01};
 			CommandSender.getInstance().sendRawPayload(payload);
 		}

@@ -36,27 +36,27 @@ public class SupportSettingFragment extends BaseFragment {
     private Unbinder unbinder;
 
     @Override
-    public View b(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With false, the view is returned rather than attached to container here.
         View view = inflater.inflate(R.layout.fragment_support, container, false);
 
-        // The unbinder is kept so that I() can release the bound view.
+        // The unbinder is kept so that onDestroyView() can release the bound view.
         unbinder = ButterKnife.bind(this, view);
 
         return view;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
 
         setupSupportList();
     }
 
     private void setupSupportList() {
         List<String> supportList = new ArrayList<>();
-        supportList.addAll(Arrays.asList(v().getStringArray(R.array.support_list)));
-        SetSupportAdapter adapter = new SetSupportAdapter(s(), supportList);
+        supportList.addAll(Arrays.asList(getResources().getStringArray(R.array.support_list)));
+        SetSupportAdapter adapter = new SetSupportAdapter(getActivity(), supportList);
         lvSupportList.setAdapter(adapter);
         lvSupportList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -75,15 +75,15 @@ public class SupportSettingFragment extends BaseFragment {
                         break;
                     // Cases 2 to 4 all open WebViewActivity and differ only in the "title" extra.
                     case 2:
-                        intent.putExtra("title", b(R.string.help_center));
+                        intent.putExtra("title", getString(R.string.help_center));
                         clazz = WebViewActivity.class;
                         break;
                     case 3:
-                        intent.putExtra("title", b(R.string.user_terms_title));
+                        intent.putExtra("title", getString(R.string.user_terms_title));
                         clazz = WebViewActivity.class;
                         break;
                     case 4:
-                        intent.putExtra("title", b(R.string.privacy_policy_title));
+                        intent.putExtra("title", getString(R.string.privacy_policy_title));
                         clazz = WebViewActivity.class;
                         break;
                     case 5:
@@ -91,10 +91,10 @@ public class SupportSettingFragment extends BaseFragment {
                         break;
                 }
 
-                // Nothing starts when no case matched or when s() returns null.
-                if (clazz != null && s() != null) {
-                    intent.setClass(s(), clazz);
-                    a(intent);
+                // Nothing starts when no case matched or when getActivity() returns null.
+                if (clazz != null && getActivity() != null) {
+                    intent.setClass(getActivity(), clazz);
+                    startActivity(intent);
                 }
 
             }
@@ -102,8 +102,8 @@ public class SupportSettingFragment extends BaseFragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // A second call throws, because the binding clears its target on the first unbind.
         unbinder.unbind();

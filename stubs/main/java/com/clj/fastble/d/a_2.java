@@ -1,0 +1,95 @@
+// A small stand-in for a BLE library that is not served here: only the members that the app calls,
+// done over Android's own Bluetooth API.
+package com.clj.fastble.d;
+
+import java.util.UUID;
+
+/**
+ * Scan rule: the devices a scan reports, how long it runs, and whether connections to them use
+ * Android's autoConnect. Null or empty filters let every device through.
+ */
+public class a_2 {
+    private UUID[] serviceUuids;
+    private String[] deviceNames;
+    private boolean fuzzy;
+    private String deviceMac;
+    private boolean autoConnect;
+    private long timeout;
+
+    public UUID[] getServiceUuids() {
+        return serviceUuids;
+    }
+
+    public String[] getDeviceNames() {
+        return deviceNames;
+    }
+
+    /**
+     * With fuzzy names a device matches when its name contains one of the names, else when it
+     * equals one.
+     */
+    public boolean isFuzzy() {
+        return fuzzy;
+    }
+
+    public String getDeviceMac() {
+        return deviceMac;
+    }
+
+    public boolean isAutoConnect() {
+        return autoConnect;
+    }
+
+    public long getTimeout() {
+        return timeout;
+    }
+
+    public static class a_3 {
+        private UUID[] serviceUuids;
+        private String[] deviceNames;
+        private boolean fuzzy;
+        private String deviceMac;
+        private boolean autoConnect;
+        private long timeout = 10000;
+
+        public a_3 a(UUID[] serviceUuids) {
+            this.serviceUuids = serviceUuids;
+            return this;
+        }
+
+        public a_3 a(boolean fuzzy, String... deviceNames) {
+            this.fuzzy = fuzzy;
+            this.deviceNames = deviceNames;
+            return this;
+        }
+
+        public a_3 a(String deviceMac) {
+            this.deviceMac = deviceMac;
+            return this;
+        }
+
+        public a_3 a(boolean autoConnect) {
+            this.autoConnect = autoConnect;
+            return this;
+        }
+
+        /**
+         * Scan time in milliseconds (10000 unless set).
+         */
+        public a_3 a(long timeout) {
+            this.timeout = timeout;
+            return this;
+        }
+
+        public a_2 a() {
+            a_2 rule = new a_2();
+            rule.serviceUuids = serviceUuids;
+            rule.deviceNames = deviceNames;
+            rule.fuzzy = fuzzy;
+            rule.deviceMac = deviceMac;
+            rule.autoConnect = autoConnect;
+            rule.timeout = timeout;
+            return rule;
+        }
+    }
+}
