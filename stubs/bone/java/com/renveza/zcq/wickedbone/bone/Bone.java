@@ -20,6 +20,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -50,7 +53,6 @@ public class Bone {
             {0, 0, 0, 120, 3900, 80}};         // 19: yaw, pitch, roll, distance, voltage, percent
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Set<BluetoothAdapter.LeScanCallback> scansSeen = new HashSet<>();
     private BluetoothAdapter adapter;
     private BluetoothDevice device;
     private Link link;
@@ -69,18 +71,27 @@ public class Bone {
         shadowOf(device).setGattConnectionInterceptor(this::accept);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi, SystemClock.elapsedRealtimeNanos()));
-        // A legacy LE scan only records its callback, so each new one is answered once the main
-        // looper is idle.
-        Looper.getMainLooper().getQueue().addIdleHandler(() -> {
-            Set<BluetoothAdapter.LeScanCallback> scans = shadowOf(adapter).getLeScanCallbacks();
-            scansSeen.retainAll(scans);
-            for (BluetoothAdapter.LeScanCallback scan : scans) {
-                if (scansSeen.add(scan)) {
-                    scan.onLeScan(device, rssi, advertisement());
+        // A legacy LE scan is only recorded in this set, which the shadow offers no hook for; the
+        // bone's own set answers each scan as it starts, on the main looper.
+        Set<BluetoothAdapter.LeScanCallback> scans = new HashSet<BluetoothAdapter.LeScanCallback>() {
+            @Override
+            public boolean add(BluetoothAdapter.LeScanCallback scan) {
+                boolean added = super.add(scan);
+                if (added) {
+                    handler.post(() -> {
+                        if (contains(scan)) scan.onLeScan(device, rssi, advertisement());
+                    });
                 }
+                return added;
             }
-            return true;
-        });
+        };
+        try {
+            Field field = ShadowBluetoothAdapter.class.getDeclaredField("leScanCallbacks");
+            field.setAccessible(true);
+            field.set(shadowOf(adapter), scans);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return this;
     }
 
