@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
 
+import com.renveza.wickedbone.util.PrefsHelper;
 import com.renveza.zcq.wickedbone.bluetooth.BleNotifyManager;
 import com.renveza.zcq.wickedbone.bluetooth.BluetoothService;
 import com.renveza.zcq.wickedbone.bluetooth.command.CommandSender;
@@ -11,6 +12,7 @@ import com.renveza.zcq.wickedbone.bone.Bone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -31,6 +33,7 @@ public final class TestHost {
 
     public static Bone start() {
         Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(PrefsHelper.class, "prefs", null);
         CommandSender.getInstance().detachService();
         BleNotifyManager.getInstance().clearListeners();
         Bone bone = Bone.switchOn(app);
