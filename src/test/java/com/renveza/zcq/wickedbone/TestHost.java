@@ -34,6 +34,7 @@ public final class TestHost {
     public static Bone start() {
         Application app = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(PrefsHelper.class, "prefs", null);
+        PrefsHelper.init(app);
         CommandSender.getInstance().detachService();
         BleNotifyManager.getInstance().clearListeners();
         Bone bone = Bone.switchOn(app);

@@ -175,12 +175,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     };
     private Handler handler = new Handler();
     /**
-     * Reposts itself every second and is removed only in onDestroy. Starting from 60 it shows 60
+     * Reposts itself every second while the reconnect dialog shows. Starting from 60 it shows 60
      * down to 1, then dismisses the dialog and opens PromptActivity.
      */
     private Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
+            if (!progressDialog.isShowing()) return;
             handler.postDelayed(this, 1000);
             if (countdownSeconds > 0) {
                 progressDialog.setTimeCount(getString(R.string.confirm_count, countdownSeconds));

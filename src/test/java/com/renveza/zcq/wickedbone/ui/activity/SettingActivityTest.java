@@ -17,13 +17,10 @@ import com.renveza.zcq.wickedbone.R;
 import com.renveza.zcq.wickedbone.TestHost;
 import com.renveza.zcq.wickedbone.bone.Bone;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,14 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
-
-    @Before
-    public void freshPrefs() {
-        // PrefsHelper keeps the preferences of the first application it saw; each test has its own.
-        ReflectionHelpers.setStaticField(PrefsHelper.class, "prefs", null);
-        // As on the way here, where every earlier screen has set PrefsHelper up.
-        PrefsHelper.init(RuntimeEnvironment.getApplication());
-    }
 
     private static SettingActivity open() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
