@@ -25,6 +25,7 @@ import com.renveza.zcq.wickedbone.base.BaseActivity;
 import com.renveza.zcq.wickedbone.bluetooth.BleNotifyManager;
 import com.renveza.zcq.wickedbone.bluetooth.BluetoothService;
 import com.renveza.zcq.wickedbone.bluetooth.command.CommandSender;
+import com.renveza.zcq.wickedbone.common.InnerReceiver;
 
 import permissions.dispatcher.PermissionRequest;
 
@@ -65,6 +66,9 @@ public class PromptActivity extends BaseActivity {
 			// Hands the bound service to CommandSender. ScanActivity falls back to
 			// CommandSender.getService() when its own reference is null.
 			CommandSender.getInstance().setService(bluetooth);
+			// From now on the home key stops this service's scan and closes every screen above
+			// the first one.
+			getApplicationContext().registerReceiver(new InnerReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 			// The "test_mode_switch" preference picks the internal device list instead of the
 			// normal scan screen.
