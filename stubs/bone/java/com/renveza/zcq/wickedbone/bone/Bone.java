@@ -45,6 +45,8 @@ public class Bone {
     public int battery = 80;
     public int hardwareVersion = 1;
     public int firmwareVersion = 5;
+    /** Sent as the version reply's third byte: 0 takes the DFU update (firmware/), 1 the OTA one (firmware01/). */
+    public int firmwareIndex = 0;
     /** The sensor readings sent as type 49, six 16-bit values for each of the kinds 16 to 19. */
     public short[][] sensors = {
             {1, 0x0068, 1, 0x001a, 1, 0},      // 16: IMU state and id, IR state and id, activation
@@ -72,17 +74,14 @@ public class Bone {
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(advertisement()), rssi, SystemClock.elapsedRealtimeNanos()));
         // A legacy LE scan is only recorded in this set, which the shadow offers no hook for; the
-        // bone's own set answers each scan as it starts, on the main looper.
+        // bone's own set answers each start of a scan, a repeated one too, on the main looper.
         Set<BluetoothAdapter.LeScanCallback> scans = new HashSet<BluetoothAdapter.LeScanCallback>() {
             @Override
             public boolean add(BluetoothAdapter.LeScanCallback scan) {
-                boolean added = super.add(scan);
-                if (added) {
-                    handler.post(() -> {
-                        if (contains(scan)) scan.onLeScan(device, rssi, advertisement());
-                    });
-                }
-                return added;
+                handler.post(() -> {
+                    if (contains(scan)) scan.onLeScan(device, rssi, advertisement());
+                });
+                return super.add(scan);
             }
         };
         try {
@@ -127,7 +126,11 @@ public class Bone {
         handler.post(() -> shadowOf(gatt).notifyConnection(address));
     }
 
-    /** Answers a frame written by the app; anything else, such as an OTA chunk, is taken. */
+    /**
+     * Answers a frame written by the app: flags 1 and 3 with 48/1; flag-off 1 and 15 with the four
+     * sensor kinds; flag-off 2 and 3 reset the offsets and the attitude; flag-off 13 activates.
+     * Anything else, such as an OTA chunk, is taken.
+     */
     private void answer(byte[] value) {
         if (value == null || value.length < 4 || value[0] != (byte) 0xa7 || value[1] + 2 != value.length) {
             return;
@@ -142,20 +145,41 @@ public class Bone {
         byte[] data = Arrays.copyOfRange(value, 3, value.length - 1);
         switch (value[2]) {
             case 0x30:
-                if (data.length > 0 && data[0] == 1) sendExit();
+                if (data.length > 0 && (data[0] == 1 || data[0] == 3)) sendExit();
                 break;
             case 0x07:
-                send(7, (byte) battery);
+                sendBattery();
                 break;
             case 0x21:
-                send(33, (byte) hardwareVersion, (byte) firmwareVersion);
+                send(33, (byte) hardwareVersion, (byte) firmwareVersion, (byte) firmwareIndex);
                 break;
             case 0x31:
-                if (data.length > 0 && data[0] == 15) {
-                    for (int kind = 16; kind <= 19; kind++) sendSensor(kind);
+                if (data.length == 0) break;
+                switch (data[0]) {
+                    case 1:
+                    case 15:
+                        for (int kind = 16; kind <= 19; kind++) sendSensor(kind);
+                        break;
+                    case 2:
+                        Arrays.fill(sensors[1], (short) 0);
+                        sendSensor(17);
+                        break;
+                    case 3:
+                        Arrays.fill(sensors[3], 0, 3, (short) 0);
+                        sendSensor(19);
+                        break;
+                    case 13:
+                        sensors[0][4] = 1;
+                        sendSensor(16);
+                        break;
                 }
                 break;
         }
+    }
+
+    /** Sends the battery setting, type 7, as the bone reports it by itself. */
+    public void sendBattery() {
+        send(7, (byte) battery);
     }
 
     /** Sends the ready status, type 8 (1 is not ready). */
@@ -186,7 +210,7 @@ public class Bone {
                 (byte) channel3, (byte) (channel3 >> 8), (byte) channel4, (byte) (channel4 >> 8));
     }
 
-    /** Sends type 48 with 1, the bone's answer to flag 1 and its exit. */
+    /** Sends type 48 with 1, the bone's answer to flags 1 and 3 and its exit. */
     public void sendExit() {
         send(48, (byte) 1);
     }

@@ -66,7 +66,7 @@ public class ConnectActivityTest {
     }
 
     @Test
-    public void batteryOfTwoShowsTheChargePrompt() {
+    public void batteryOfTwoShowsTheChargePromptWhoseOkClosesTheScreen() {
         ConnectActivity activity = connect(2);
         TestHost.run(250);
         TestHost.run(250);
@@ -75,6 +75,10 @@ public class ConnectActivityTest {
         assertEquals(activity.getString(R.string.your_bone_want_to_charge), ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(PrefsHelper.getBoolean("cbb_device_type", false));
+        dialog.findViewById(R.id.confirm_button).performClick();
+        assertArrayEquals(new byte[]{(byte) 0xa7, 3, 0x30, 3, 0x30}, shadowOf(TestHost.service.getGatt()).getLatestWrittenBytes());
+        TestHost.run(100);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

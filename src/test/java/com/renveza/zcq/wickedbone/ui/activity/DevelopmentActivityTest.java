@@ -1,5 +1,6 @@
 package com.renveza.zcq.wickedbone.ui.activity;
 
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -29,6 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class DevelopmentActivityTest {
     private Bone bone;
 
-    /** Reaches the screen as the factory does: DeviceListActivity, a tap on the bone, reply 48. */
+    /**
+     * Reaches the screen as the factory does: DeviceListActivity, a tap on the bone, reply 48; the
+     * bone's accelerometer X offset and yaw are not reset, and it is not activated.
+     */
     private DevelopmentActivity open() {
         bone = DeviceListActivityTest.start(false, -45, true);
+        bone.sensors[1][0] = 32767;
+        bone.sensors[3][0] = 32767;
+        bone.sensors[0][4] = 0;
         DeviceListActivity list = DeviceListActivityTest.scan(-40);
         shadowOf((android.widget.ListView) list.findViewById(R.id.device_list)).performItemClick(0);
         TestHost.run(1000);
@@ -51,9 +59,6 @@ public class DevelopmentActivityTest {
     @Test
     public void showsSensorsResetsTestsShowsTheBarcodeExitsAndClosesOn48() {
         DevelopmentActivity activity = open();
-        bone.sensors[1][0] = 32767;
-        for (int kind = 16; kind <= 19; kind++) bone.sendSensor(kind);
-        TestHost.run(10);
         assertEquals("Device: CB-B00A1F2", text(activity, R.id.device_name));
         assertEquals("IMU ID: 0068", text(activity, R.id.imu_id));
         assertEquals("IR ID: 001a", text(activity, R.id.ir_id));
@@ -63,11 +68,18 @@ public class DevelopmentActivityTest {
         assertEquals("Distance: 120", text(activity, R.id.ir_distance));
         assertEquals("Voltage: 3900 mV", text(activity, R.id.battery_voltage));
 
+        assertEquals("Yaw: ", text(activity, R.id.attitude_yaw));
+
         sibling(activity, R.id.battery_percent, 1).performClick();
         assertWritten(0x31, 3);
+        TestHost.run(10);
+        assertEquals("Yaw: 0", text(activity, R.id.attitude_yaw));
         sibling(activity, R.id.battery_percent, 2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertWritten(0x31, 2);
+        TestHost.run(10);
+        assertEquals("Acc X: 0", text(activity, R.id.o_acc_x));
+        assertNull(((TextView) activity.findViewById(R.id.o_acc_x)).getCompoundDrawables()[2]);
         activity.findViewById(R.id.rgb_test).performClick();
         assertWritten(0x31, 4);
         TestHost.run(10);
@@ -79,11 +91,10 @@ public class DevelopmentActivityTest {
         assertEquals("CB72C47C8D00A1F2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sn_code)).getText().toString());
         sibling(activity, R.id.rgb_test, 1).performClick();
         assertWritten(0x31, 14);
-        TestHost.run(200);
-        assertWritten(0x30, 3);
+        TestHost.run(100);
         assertFalse(activity.isFinishing());
-        bone.sendExit();
-        TestHost.run(10);
+        TestHost.run(110);
+        assertWritten(0x30, 3);
         assertTrue(activity.isFinishing());
     }
 
@@ -98,23 +109,20 @@ public class DevelopmentActivityTest {
         assertEquals("Please make sure the phone is connected to the network.", ShadowToast.getTextOfLatestToast());
         shadowOf(network).setActiveNetworkInfo(connected);
 
-        bone.sensors[0][4] = 0;
-        bone.sendSensor(16);
-        TestHost.run(10);
         activity.findViewById(R.id.activate_btn).performClick();
         TestHost.run(10);
         assertWritten(0x31, 13);
-        bone.sensors[0][4] = 1;
-        bone.sendSensor(16);
         TestHost.run(1000);
         assertEquals("Device activated", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.activate_btn).performClick();
         File records = new File(Environment.getExternalStorageDirectory(), "Wickedbone/deviceList.txt");
         assertEquals(1, Files.readAllLines(records.toPath()).size());
 
+        // Deactivated and then out of reach, the bone answers none of the polls.
         bone.sensors[0][4] = 0;
         bone.sendSensor(16);
         TestHost.run(10);
+        shadowOf(TestHost.service.getGatt()).setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
         activity.findViewById(R.id.activate_btn).performClick();
         TestHost.run(2900);
         assertEquals("Device activated", ShadowToast.getTextOfLatestToast());

@@ -73,7 +73,7 @@ public class DeviceListActivityTest {
     }
 
     @Test
-    public void listsValidDevicesOnceByNameTapConnectsAndReply48OpensDevelopment() {
+    public void listsValidDevicesOnceByNameScansAgainTapConnectsAndReply48OpensDevelopment() {
         start(false, -45, true);
         DeviceListActivity activity = scan(-42, "C4:7C:8D:00:A1:F3", "CB-B00A1F2", "C4:7C:8D:00:00:01", "CB-D000001",
                 "C4:7C:8D:00:00:02", "Phone", "C4:7C:8D:00:00:03", "CB-D00000");
@@ -81,6 +81,10 @@ public class DeviceListActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(-42, ((ScanResult) list.getAdapter().getItem(0)).getRssi());
         assertEquals("CB-D000001", ((ScanResult) list.getAdapter().getItem(1)).getDevice().getName());
+        TestHost.run(30_000);
+        activity.findViewById(R.id.scan_btn).performClick();
+        TestHost.run(10);
+        assertEquals(1, list.getAdapter().getCount());
         assertNull(TestHost.service.getGatt());
         shadowOf(list).performItemClick(0);
         TestHost.run(1000);

@@ -19,7 +19,6 @@ import com.renveza.wickedbone.util.PrefsHelper;
 import com.renveza.wickedbone.util.SoundPlayer;
 import com.renveza.zcq.wickedbone.R;
 import com.renveza.zcq.wickedbone.TestHost;
-import com.renveza.zcq.wickedbone.bluetooth.command.CommandSender;
 import com.renveza.zcq.wickedbone.bone.Bone;
 
 import org.junit.Test;
@@ -135,7 +134,7 @@ public class HomeActivityTest {
         assertEquals(View.GONE, home.findViewById(R.id.drive_only_bar).getVisibility());
 
         bone.battery = 10;
-        CommandSender.getInstance().requestStatus();
+        bone.sendBattery();
         TestHost.run(100);
         assertEquals(R.drawable.battery_status_1, icon(home.findViewById(R.id.battery_status)));
         assertTrue(shadowOf((SoundPool) pool.get(null)).wasResourcePlayed(R.raw.ui_lowpower_tips));
@@ -163,14 +162,13 @@ public class HomeActivityTest {
         Bone bone = TestHost.startBound();
         HomeActivity home = open(bone);
         bone.battery = 2;
-        CommandSender.getInstance().requestStatus();
+        bone.sendBattery();
         TestHost.run(100);
         assertEquals(home.getString(R.string.your_bone_want_to_charge), prompt());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertArrayEquals(frame(0x30, 3), written());
         assertFalse(home.isFinishing());
-        bone.sendExit();
         TestHost.run(100);
         assertTrue(home.isFinishing());
     }
@@ -210,6 +208,19 @@ public class HomeActivityTest {
         Intent about = shadowOf(home).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("CBB0102.zip", ((BoneStatus) about.getSerializableExtra("new_firmware")).getFirmware());
+    }
+
+    @Test
+    public void firmwareIndexOneOffersTheOtaFirmware() {
+        Bone bone = TestHost.startBound();
+        bone.firmwareVersion = 1;
+        bone.firmwareIndex = 1;
+        HomeActivity home = open(bone);
+        assertTrue(new File(home.getExternalFilesDir(null), "firmware01/CBB0102.bin").isFile());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        BoneStatus offered = (BoneStatus) shadowOf(home).getNextStartedActivity().getSerializableExtra("new_firmware");
+        assertEquals("CBB0102.bin", offered.getFirmware());
+        assertEquals(1, offered.getCount());
     }
 
     @Test
