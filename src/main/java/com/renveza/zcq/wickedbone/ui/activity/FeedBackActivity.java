@@ -45,7 +45,7 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
     EditText etDescription;
     /**
      * Chooses what onConfirm does: 0 shows the dialog again and finishes the feedback, 1 closes
-     * the screen. Nothing here assigns it, so it stays 0.
+     * the screen. It becomes 1 once the success prompt shows.
      */
     private int sensorCommandType;
     private String imuInfo;
@@ -246,6 +246,7 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
     }
 
     private void initRightButton() {
+        sensorCommandType = 1;
         showLoading(getString(R.string.send_success));
     }
 }

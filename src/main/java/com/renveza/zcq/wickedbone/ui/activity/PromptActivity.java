@@ -70,9 +70,9 @@ public class PromptActivity extends BaseActivity {
 			// the first one.
 			getApplicationContext().registerReceiver(new InnerReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-			// The "test_mode_switch" preference picks the internal device list instead of the
-			// normal scan screen.
-			if (PrefsHelper.getBoolean("test_mode_switch", false)) {
+			// The "test_mode_switch" preference, or the five taps that bound the service, picks
+			// the internal device list instead of the normal scan screen.
+			if (PrefsHelper.getBoolean("test_mode_switch", false) || clickCount >= 5) {
 		        //跳转内部测试蓝牙界面
 		        startActivity3(DeviceListActivity.class);
 			} else {
@@ -256,8 +256,14 @@ public class PromptActivity extends BaseActivity {
         }
         clickCount++;
 
+        // The device list needs the service: without one it is bound first, and its connection
+        // opens the list.
         if (clickCount >= 5) {
-            startActivity3(DeviceListActivity.class);
+            if (null == bluetooth) {
+                bindBluetoothService();
+            } else {
+                startActivity3(DeviceListActivity.class);
+            }
         }
     }
 

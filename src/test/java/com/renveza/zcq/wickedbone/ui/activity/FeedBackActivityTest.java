@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FeedBackActivityTest {
 
     @Test
-    public void checksTheFormThenBuildsTheSensorReportAndShowsSuccess() {
+    public void checksTheFormThenBuildsTheSensorReportAndShowsSuccessWhoseOkCloses() {
         AboutActivityTest.connect(0, "/fw");
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         send(activity);
@@ -46,6 +46,8 @@ public class FeedBackActivityTest {
         assertTrue(report, report.endsWith("Roll: 0\nIR I2C: 1; IR ID: 001a\nDistance: 120; Voltage: 3900 mV; Battery: 80%"));
         assertEquals("Sent. Thank you for your feedback.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static void send(FeedBackActivity activity) {

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -106,6 +107,10 @@ public class PromptActivityTest {
         assertNull(next(activity));
         activity.onClickBoneIcon(null);
         assertEquals(DeviceListActivity.class.getName(), next(activity));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(LOCATION);
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        TestHost.run(10);
+        assertEquals(1, ((ListView) list.findViewById(R.id.device_list)).getAdapter().getCount());
     }
 
     @Test
