@@ -1,7 +1,11 @@
 package com.renveza.zcq.wickedbone.ui.activity;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
@@ -115,13 +124,32 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void newFirmwareOfferedByHomeUpdatesAtOnce() {
-        connect(0, "/fw");
+    public void newFirmwareOfferedByHomeUpdatesAtOnceAndTheDfuServiceOpensEitherPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        connect(0, app.getFilesDir().getPath());
         BoneStatus offered = new Gson().fromJson(PrefsHelper.getString("app_local_fw", ""), BoneStatus.class);
         Robolectric.buildActivity(AboutActivity.class, new Intent().putExtra("new_firmware", offered)).setup();
         TestHost.run(9000);
-        Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals("/fw/CBB0102.zip", dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+        Intent dfu = shadowOf(app).getNextStartedService();
+        assertEquals(app.getFilesDir() + "/CBB0102.zip", dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+
+        // With Bluetooth off, a package that opens ends at the connection instead of a file error.
+        List<Integer> errors = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                errors.add(intent.getIntExtra(DfuBaseService.EXTRA_DATA, 0));
+            }
+        }, new IntentFilter(DfuBaseService.BROADCAST_ERROR));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        for (String name : new String[]{"CBB0102.zip", "CBD0102.zip"}) {
+            try (InputStream asset = app.getAssets().open("firmware/" + name)) {
+                Files.copy(asset, new File(app.getFilesDir(), "CBB0102.zip").toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            Robolectric.buildIntentService(DfuService.class, dfu).create().handleIntent();
+        }
+        TestHost.run(10);
+        assertEquals(Arrays.asList(DfuBaseService.ERROR_BLUETOOTH_DISABLED, DfuBaseService.ERROR_BLUETOOTH_DISABLED), errors);
     }
 
     @Test
