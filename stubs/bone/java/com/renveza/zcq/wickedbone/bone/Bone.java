@@ -151,7 +151,7 @@ public class Bone {
                 sendBattery();
                 break;
             case 0x21:
-                send(33, (byte) hardwareVersion, (byte) firmwareVersion, (byte) firmwareIndex);
+                send(33, hardwareVersion, firmwareVersion, firmwareIndex);
                 break;
             case 0x31:
                 if (data.length == 0) break;
@@ -179,40 +179,39 @@ public class Bone {
 
     /** Sends the battery setting, type 7, as the bone reports it by itself. */
     public void sendBattery() {
-        send(7, (byte) battery);
+        send(7, battery);
     }
 
     /** Sends the ready status, type 8 (1 is not ready). */
     public void sendReadyStatus(int status) {
-        send(8, (byte) status);
+        send(8, status);
     }
 
     /** Sends a face, type 9. */
     public void sendFace(int face) {
-        send(9, (byte) face);
+        send(9, face);
     }
 
     /** Sends the readings of one sensor kind (16 to 19), type 49, each value high byte first. */
     public void sendSensor(int kind) {
         short[] values = sensors[kind - 16];
-        byte[] data = new byte[1 + 2 * values.length];
-        data[0] = (byte) kind;
+        int[] data = new int[1 + 2 * values.length];
+        data[0] = kind;
         for (int i = 0; i < values.length; i++) {
-            data[1 + 2 * i] = (byte) (values[i] >> 8);
-            data[2 + 2 * i] = (byte) values[i];
+            data[1 + 2 * i] = values[i] >> 8;
+            data[2 + 2 * i] = values[i];
         }
         send(49, data);
     }
 
     /** Sends one sample of the four channels, type 85, each value low byte first. */
     public void sendSamples(int channel1, int channel2, int channel3, int channel4) {
-        send(85, (byte) channel1, (byte) (channel1 >> 8), (byte) channel2, (byte) (channel2 >> 8),
-                (byte) channel3, (byte) (channel3 >> 8), (byte) channel4, (byte) (channel4 >> 8));
+        send(85, channel1, channel1 >> 8, channel2, channel2 >> 8, channel3, channel3 >> 8, channel4, channel4 >> 8);
     }
 
     /** Sends type 48 with 1, the bone's answer to flags 1 and 3 and its exit. */
     public void sendExit() {
-        send(48, (byte) 1);
+        send(48, 1);
     }
 
     /** Drops the connection, as when the bone is switched off or out of reach. */
@@ -221,20 +220,26 @@ public class Bone {
         if (from != null) handler.post(() -> shadowOf(from.gatt).notifyDisconnection(address));
     }
 
-    /** Notifies a frame on the last connection: 0xa7, length, type, data, XOR checksum. */
-    private void send(int type, byte... data) {
+    /** Notifies a frame on the last connection. */
+    private void send(int type, int... data) {
+        byte[] frame = frame(type, data);
+        Link to = link;
+        if (to != null) handler.post(() -> to.deliver(frame));
+    }
+
+    /** A frame of the bone's protocol: 0xa7, length, type, data (each value's low byte), XOR checksum. */
+    public static byte[] frame(int type, int... data) {
         byte[] frame = new byte[data.length + 4];
         frame[0] = (byte) 0xa7;
         frame[1] = (byte) (data.length + 2);
         frame[2] = (byte) type;
         byte checksum = (byte) (frame[1] ^ frame[2]);
         for (int i = 0; i < data.length; i++) {
-            frame[3 + i] = data[i];
-            checksum ^= data[i];
+            frame[3 + i] = (byte) data[i];
+            checksum ^= (byte) data[i];
         }
         frame[frame.length - 1] = checksum;
-        Link to = link;
-        if (to != null) handler.post(() -> to.deliver(frame));
+        return frame;
     }
 
     /**

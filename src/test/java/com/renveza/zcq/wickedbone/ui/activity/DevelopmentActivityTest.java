@@ -134,8 +134,7 @@ public class DevelopmentActivityTest {
     }
 
     private static void assertWritten(int type, int flag) {
-        assertArrayEquals(new byte[]{(byte) 0xa7, 3, (byte) type, (byte) flag, (byte) (3 ^ type ^ flag)},
-                shadowOf(TestHost.service.getGatt()).getLatestWrittenBytes());
+        assertArrayEquals(Bone.frame(type, flag), shadowOf(TestHost.service.getGatt()).getLatestWrittenBytes());
     }
 
     private static View sibling(DevelopmentActivity activity, int id, int after) {

@@ -68,21 +68,6 @@ public class HomeActivityTest {
         return activity;
     }
 
-    /** A frame as the bone receives it: 0xa7, length, type, data, XOR. */
-    public static byte[] frame(int type, int... data) {
-        byte[] frame = new byte[data.length + 4];
-        frame[0] = (byte) 0xa7;
-        frame[1] = (byte) (data.length + 2);
-        frame[2] = (byte) type;
-        byte checksum = (byte) (frame[1] ^ frame[2]);
-        for (int i = 0; i < data.length; i++) {
-            frame[3 + i] = (byte) data[i];
-            checksum ^= (byte) data[i];
-        }
-        frame[frame.length - 1] = checksum;
-        return frame;
-    }
-
     public static byte[] written() {
         return shadowOf(TestHost.service.getGatt()).getLatestWrittenBytes();
     }
@@ -168,7 +153,7 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.your_bone_want_to_charge), prompt());
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.cancel_button).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
-        assertArrayEquals(frame(0x30, 3), written());
+        assertArrayEquals(Bone.frame(0x30, 3), written());
         assertFalse(home.isFinishing());
         TestHost.run(100);
         assertTrue(home.isFinishing());

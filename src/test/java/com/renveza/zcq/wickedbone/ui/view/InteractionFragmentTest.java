@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.frame;
+import static com.renveza.zcq.wickedbone.bone.Bone.frame;
 import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.open;
 import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.prompt;
 import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.written;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.frame;
+import static com.renveza.zcq.wickedbone.bone.Bone.frame;
 import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.open;
 import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.prompt;
 import static com.renveza.zcq.wickedbone.ui.activity.HomeActivityTest.written;
