@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.renveza.zcq.wickedbone.R;
 import com.squareup.picasso.PicassoProvider;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +39,11 @@ public class QuickStartActivityTest {
         View last = list.getAdapter().getView(11, null, parent);
         assertEquals(View.GONE, last.findViewById(R.id.step_info).getVisibility());
 
-        // Picasso decodes the picture on its own thread and sets it on the main looper.
+        // Picasso decodes the picture on its own thread and hands it on after a delay, on the paused clock.
         ImageView image = first.findViewById(R.id.step_img);
         for (int i = 0; i < 1000 && image.getDrawable() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertNotNull(image.getDrawable());
     }
