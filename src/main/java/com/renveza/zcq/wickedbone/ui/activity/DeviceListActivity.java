@@ -345,6 +345,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
         stopScan();
+        // Marked as the auto-connect is, so this connect's reply 48 opens the development screen.
+        connecting = true;
         // The connect waits 300 ms after the scan stops. The position is checked again because the
         // list can be cleared or changed during that wait.
         new Handler().postDelayed(new Runnable() {
@@ -370,8 +372,9 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     protected void applyBluetoothResponse(Packet packet) {
         super.applyBluetoothResponse(packet);
-        // 48: device reports development mode
-        if (deviceState == 48) {
+        // 48: device reports development mode, in answer to this screen's own connect; a 48 that
+        // answers another screen's command (such as DevelopmentActivity's exit) opens nothing.
+        if (deviceState == 48 && connecting) {
             startActivity3(DevelopmentActivity.class);
             // This is cleared so a later scan can auto-connect again.
             connecting = false;

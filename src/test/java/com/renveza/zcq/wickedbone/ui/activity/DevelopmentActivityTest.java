@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DevelopmentActivityTest {
     private Bone bone;
+    private DeviceListActivity list;
 
     /**
      * Reaches the screen as the factory does: DeviceListActivity, a tap on the bone, reply 48; the
@@ -47,7 +48,7 @@ public class DevelopmentActivityTest {
         bone.sensors[1][0] = 32767;
         bone.sensors[3][0] = 32767;
         bone.sensors[0][4] = 0;
-        DeviceListActivity list = DeviceListActivityTest.scan(-40);
+        list = DeviceListActivityTest.scan(-40);
         shadowOf((android.widget.ListView) list.findViewById(R.id.device_list)).performItemClick(0);
         TestHost.run(1000);
         DevelopmentActivity activity = Robolectric.buildActivity(DevelopmentActivity.class,
@@ -96,6 +97,7 @@ public class DevelopmentActivityTest {
         TestHost.run(110);
         assertWritten(0x30, 3);
         assertTrue(activity.isFinishing());
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test
