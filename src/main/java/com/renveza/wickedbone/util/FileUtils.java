@@ -35,6 +35,7 @@ public class FileUtils {
             while (br.readLine() != null) {
                 lineCount++;
             }
+            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -188,6 +189,7 @@ public class FileUtils {
                     fos.close();
                     resp = "模型文件复制完毕";
                 } else {
+                    inputStream.close();
                     resp = "模型文件已存在，无需复制";
                 }
 

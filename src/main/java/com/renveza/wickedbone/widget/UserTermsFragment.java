@@ -36,6 +36,13 @@ public class UserTermsFragment extends DialogFragment {
         this.listener = listener;
     }
 
+    /**
+     * Used when the system recreates the dialog, for example after a rotation. Such a copy has no
+     * listener, so it closes itself; the recreated splash screen shows the terms again.
+     */
+    public UserTermsFragment() {
+    }
+
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
         webView.getSettings().setJavaScriptEnabled(true);
@@ -66,6 +73,10 @@ public class UserTermsFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (listener == null) {
+            dismiss();
+            return;
+        }
         // Both calls may yield null, so the window background is set only when both are present.
         if (getDialog() != null && getDialog().getWindow() != null) {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -284,7 +284,9 @@ public class BluetoothService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Any later call that uses bleManager without a null check will throw.
+        // The connection is closed first. Any later call that uses bleManager without a null
+        // check will throw.
+        disconnect();
         bleManager = null;
         deviceCallback = null;
         connectionListener = null;

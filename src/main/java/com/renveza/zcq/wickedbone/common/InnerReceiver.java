@@ -23,11 +23,13 @@ public class InnerReceiver extends BroadcastReceiver {
         if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
             String reason = intent.getStringExtra("reason");
             Logger.debug(logTag, "reason: " + reason);
-            // Pressing home stops any running scan on the command service and closes every
-            // activity above the root one.
+            // Pressing home stops any running scan on the command service, if one is attached,
+            // and closes every activity above the root one.
             if ("homekey".equals(reason)) {
                 Logger.debug(logTag, "homekey");
-                CommandSender.getInstance().getService().stopScan();
+                if (CommandSender.getInstance().getService() != null) {
+                    CommandSender.getInstance().getService().stopScan();
+                }
                 ActivityStack.finishAllExceptRoot();
             } else if ("recentapps".equals(reason)) {
                 //表示长按home键,显示最近使用的程序列表

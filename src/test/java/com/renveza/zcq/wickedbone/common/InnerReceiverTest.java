@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.renveza.zcq.wickedbone.TestHost;
+import com.renveza.zcq.wickedbone.bluetooth.command.CommandSender;
 import com.renveza.zcq.wickedbone.ui.activity.DevelopSetActivity;
 import com.renveza.zcq.wickedbone.ui.activity.PromptActivity;
 import com.renveza.zcq.wickedbone.ui.activity.UploadFirmwareActivity;
@@ -44,5 +45,12 @@ public class InnerReceiverTest {
         assertTrue(second.isFinishing());
         assertTrue(third.isFinishing());
         assertEquals(0, shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().size());
+
+        // With the service detached, home still closes the screens above the first.
+        CommandSender.getInstance().detachService();
+        DevelopSetActivity fourth = Robolectric.buildActivity(DevelopSetActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(close);
+        TestHost.run(10);
+        assertTrue(fourth.isFinishing());
     }
 }

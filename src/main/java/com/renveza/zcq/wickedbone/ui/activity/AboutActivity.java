@@ -125,7 +125,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         bluetooth.setDeviceCallback(null);
         CommandSender.getInstance().sendFlag((byte) 2);
         AboutActivity that = this;
-        new Handler().postDelayed(() -> that.startScan(), 5000);
+        scanTimeoutHandler.postDelayed(() -> that.startScan(), 5000);
     }
 
     /**
@@ -180,7 +180,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                 bluetoothAdapter.stopLeScan(leScanCallback);
                                 scanTimeoutHandler.removeCallbacks(scanTimeoutTask);
                                 if (firmwareInfo.getCount() == 0) {
-                                    new Handler().postDelayed(this::retry, 3000);
+                                    scanTimeoutHandler.postDelayed(this::retry, 3000);
                                 } else {
                                     updateDialog.setIndeterminate(true);
                                     updateDialog.setProgressText(getString(R.string.bone_update_get_ready));
@@ -218,7 +218,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
             bluetoothAdapter.stopLeScan(leScanCallback);
             if (!deviceFound) {
                 updateDialog.setProgressText(getString(R.string.bone_update_failed));
-                new Handler().postDelayed(new Runnable() {
+                scanTimeoutHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         updateDialog.dismiss();
@@ -402,6 +402,10 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         @Override
         public void handleMessage(Message msg) {
             final AboutActivity activity = activityRef.get();
+            // Messages that arrive after the activity is gone are dropped.
+            if (activity == null) {
+                return;
+            }
             // Codes not listed below are ignored.
             switch (msg.what) {
                 case 3:
@@ -419,7 +423,8 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                 case 9:
                     // finished, arg1 == 1 means success
                     Log.i("SYD_OTA", "OTA finish...");
-                    // Success waits 2 s and closes the updater before leaving; failure waits 1 s.
+                    // Either way the updater is closed before leaving: after 2 s on success, after
+                    // 1 s on failure.
                     if (msg.arg1 == 1) {
                         activity.updateDialog.setProgressText(activity.getString(R.string.bone_update_complete));
                         new Handler().postDelayed(new Runnable() {
@@ -437,6 +442,9 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (activity.otaUpdater != null) {
+                                    activity.otaUpdater.close();
+                                }
                                 activity.updateDialog.dismiss();
                                 activity.startActivity3(PromptActivity.class);
                             }
@@ -465,8 +473,8 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
     private OtaHandler otaHandler = new OtaHandler(this);
 
     /**
-     * Five logo taps within 2 s of the first tap open UploadFirmwareActivity. clickResetTask sets
-     * the count back to 0 when the window ends.
+     * The fifth logo tap within 2 s of the first opens UploadFirmwareActivity, once. clickResetTask
+     * sets the count back to 0 when the window ends.
      */
     private byte clickCount;
     private Handler clickResetHandler = new Handler();
@@ -483,7 +491,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
             clickResetHandler.postDelayed(clickResetTask, 2000);
         }
         clickCount++;
-        if (clickCount >= 5) {
+        if (clickCount == 5) {
             startActivity3(UploadFirmwareActivity.class);
         }
     }
@@ -506,6 +514,12 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
         // Also drops a pending click reset, so it cannot run after the activity is destroyed.
         clickResetHandler.removeCallbacks(clickResetTask);
+        // The same for the firmware rescan: its delayed start, the scan, its timeout and what a
+        // match or the timeout has posted.
+        scanTimeoutHandler.removeCallbacksAndMessages(null);
+        if (bluetoothAdapter != null) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
     }
 
     @Override

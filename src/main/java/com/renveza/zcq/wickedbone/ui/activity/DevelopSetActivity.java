@@ -73,9 +73,14 @@ public class DevelopSetActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String rssiStr = s.toString().trim();
                 // Only text of two or more characters is saved, so a lone "-" typed on the way to
-                // a negative value is never parsed. A single-digit value is never stored either.
+                // a negative value is never parsed. A single-digit value is never stored either,
+                // nor a number too long for an int.
                 if (!TextUtils.isEmpty(rssiStr) && rssiStr.length() > 1) {
-                    PrefsHelper.putInt("default_rssi", Integer.parseInt(rssiStr));
+                    try {
+                        PrefsHelper.putInt("default_rssi", Integer.parseInt(rssiStr));
+                    } catch (NumberFormatException e) {
+                        // Out of range: the stored threshold stays as it was.
+                    }
                 }
             }
         });

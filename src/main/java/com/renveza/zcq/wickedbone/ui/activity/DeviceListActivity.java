@@ -160,18 +160,37 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 
     private BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
+        public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
             final String name = device.getName();
             if (!isValidDeviceName(name) || rssi <= -50) return;
-            // Entries are matched by device name, not by address. Every entry with the same name
-            // gets the new rssi, and a new entry is added only when no name matches.
-            if (scanResults.size() > 0) {
-                boolean hasDevice = false;
-                for (final ScanResult result : scanResults) {
-                    if (result.getDevice().getName().equals(name)) {
-                        if (rssi != result.getRssi()) {
-                            result.setRssi(rssi);
-                            // Adapter refreshes are always posted to the UI thread.
+            // The list is shared with the adapter, so it is read and changed on the UI thread
+            // only; results arrive on the scan thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Entries are matched by device name, not by address. Every entry with the
+                    // same name gets the new rssi, and a new entry is added only when no name
+                    // matches.
+                    if (scanResults.size() > 0) {
+                        boolean hasDevice = false;
+                        for (final ScanResult result : scanResults) {
+                            if (result.getDevice().getName().equals(name)) {
+                                if (rssi != result.getRssi()) {
+                                    result.setRssi(rssi);
+                                    // Adapter refreshes are always posted to the UI thread.
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            adapter.notifyDataSetChanged();
+                                        }
+                                    });
+                                }
+                                hasDevice = true;
+                            }
+                        }
+                        if (!hasDevice) {
+                            final ScanResult result = new ScanResult(device, rssi, scanRecord, 100);
+                            scanResults.add(result);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -179,29 +198,18 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                                 }
                             });
                         }
-                        hasDevice = true;
+                    } else {
+                        final ScanResult result = new ScanResult(device, rssi, scanRecord, 100);
+                        scanResults.add(result);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
-                if (!hasDevice) {
-                    final ScanResult result = new ScanResult(device, rssi, scanRecord, 100);
-                    scanResults.add(result);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                }
-            } else {
-                final ScanResult result = new ScanResult(device, rssi, scanRecord, 100);
-                scanResults.add(result);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        adapter.notifyDataSetChanged();
-                    }
-                });
-            }
+            });
             Logger.debug(TAG, "LeScanCallback  name = " + name + "...rssi = " + rssi);
             // Auto-connect to a device held close enough, if enabled
             if (!PrefsHelper.getBoolean("close_to_switch", true)) return;

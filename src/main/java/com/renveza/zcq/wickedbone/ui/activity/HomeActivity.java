@@ -261,11 +261,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     private void startScan() {
-        // The dialog and countdown are created on the UI thread. deviceFound is reset so the next
-        // match can connect.
+        // The dialog and countdown are created on the UI thread, in place of any earlier ones.
+        // deviceFound is reset so the next match can connect.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                handler.removeCallbacks(countdownTask);
+                if (progressDialog != null) progressDialog.dismiss();
                 countdownSeconds = 60;
                 handler.post(countdownTask);
                 progressDialog = new ReconnectDialog(HomeActivity.this, new ReconnectDialog.ReconnectListener() {

@@ -45,6 +45,7 @@ public class PromptActivity extends BaseActivity {
      */
     private byte clickCount;
     private boolean agreeOpenBle = false;
+    private boolean serviceBound;
     private Handler clickHandler = new Handler();
     /**
      * Runs 2000 ms after the first tap of a series and restarts the count for the next five-tap
@@ -145,12 +146,15 @@ public class PromptActivity extends BaseActivity {
 	private void bindBluetoothService() {
         //绑定蓝牙服务
         Intent gattServiceIntent = new Intent(this, BluetoothService.class);
-        bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     private void unbindBluetoothService() {
 	    //注销蓝牙服务
-		unbindService(serviceConnection);
+		// Android refuses to unbind a connection that was never bound.
+		if (serviceBound) {
+			unbindService(serviceConnection);
+		}
 	}
 
 	/**
@@ -257,8 +261,8 @@ public class PromptActivity extends BaseActivity {
         clickCount++;
 
         // The device list needs the service: without one it is bound first, and its connection
-        // opens the list.
-        if (clickCount >= 5) {
+        // opens the list. Only the fifth tap acts, so further taps open nothing more.
+        if (clickCount == 5) {
             if (null == bluetooth) {
                 bindBluetoothService();
             } else {

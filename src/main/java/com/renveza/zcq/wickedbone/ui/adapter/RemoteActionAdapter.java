@@ -63,7 +63,7 @@ public class RemoteActionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return actions[0][position];
+        return actions[position];
     }
 
     @Override

@@ -128,14 +128,14 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Does nothing when no voice is selected. Otherwise it replaces the player with a new one for
-     * the current resource.
+     * Does nothing when no voice is selected. Otherwise it releases the player and replaces it with
+     * a new one for the current resource.
      */
     private void playVoice() {
         if (voiceResourceId == 0)
             return;
         if (mediaPlayer != null)
-            mediaPlayer.reset();
+            mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(getActivity(), voiceResourceId);
         mediaPlayer.start();
     }

@@ -144,7 +144,7 @@ public class RemoteFragment extends BaseFragment implements AdapterView.OnItemCl
 					if (angle > 120 && angle < 240) {  // 如果第一个值为前进或者后退
 						direction = 2;
 					}
-					lastAngle = angle;
+					lastAngle = RemoteFragment.this.angle;
 				}
 				// A power of 0.5 gives 50; anything past 100 is clamped.
 				speed = (byte) (power * 100);

@@ -29,6 +29,7 @@ public class DevelopSetActivityTest {
         activity.findViewById(R.id.test_switch).performClick();
         rssi.setText("-");
         rssi.setText("-60");
+        rssi.setText("-99999999999");
         assertFalse(PrefsHelper.getBoolean("close_to_switch", true));
         assertFalse(PrefsHelper.getBoolean("activate_button_switch", true));
         assertTrue(PrefsHelper.getBoolean("test_mode_switch", false));

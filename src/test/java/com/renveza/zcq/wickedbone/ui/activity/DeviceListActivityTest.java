@@ -73,7 +73,7 @@ public class DeviceListActivityTest {
     }
 
     @Test
-    public void listsValidDevicesOnceByNameScansAgainTapConnectsAndReply48OpensDevelopment() {
+    public void listsValidDevicesOnceByNameScansAgainTapConnectsAndReply48OpensDevelopment() throws Exception {
         start(false, -45, true);
         DeviceListActivity activity = scan(-42, "C4:7C:8D:00:A1:F3", "CB-B00A1F2", "C4:7C:8D:00:00:01", "CB-D000001",
                 "C4:7C:8D:00:00:02", "Phone", "C4:7C:8D:00:00:03", "CB-D00000");
@@ -86,6 +86,15 @@ public class DeviceListActivityTest {
         TestHost.run(10);
         assertEquals(1, list.getAdapter().getCount());
         assertNull(TestHost.service.getGatt());
+        // A result on the scan's own thread reaches the list on the UI thread only.
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C4:7C:8D:00:00:04");
+        shadowOf(other).setName("CB-D000004");
+        Thread scanThread = new Thread(() -> shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().forEach(scan -> scan.onLeScan(other, -42, null)));
+        scanThread.start();
+        scanThread.join();
+        assertEquals(1, list.getAdapter().getCount());
+        TestHost.run(10);
+        assertEquals(2, list.getAdapter().getCount());
         shadowOf(list).performItemClick(0);
         TestHost.run(1000);
         assertEquals("C4:7C:8D:00:A1:F2", TestHost.service.getDeviceAddress());

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.SoundPool;
@@ -141,6 +142,11 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(home.isFinishing());
+
+        // The service's end closes the bone's connection.
+        BluetoothGatt gatt = TestHost.service.getGatt();
+        TestHost.service.onDestroy();
+        assertTrue(shadowOf(gatt).isClosed());
     }
 
     @Test

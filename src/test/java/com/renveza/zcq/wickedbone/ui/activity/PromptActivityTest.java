@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,11 +35,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromptActivityTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+    private static ActivityController<PromptActivity> controller;
 
     /** PromptActivity with GPS on; PrefsHelper outlives a test, so the test mode is set each time. */
     private static PromptActivity prompt(boolean testMode) {
@@ -47,7 +50,8 @@ public class PromptActivityTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PrefsHelper.init(app);
         PrefsHelper.putBoolean("test_mode_switch", testMode);
-        return Robolectric.buildActivity(PromptActivity.class).setup().get();
+        controller = Robolectric.buildActivity(PromptActivity.class).setup();
+        return controller.get();
     }
 
     private static void click(Activity activity, int text) {
@@ -135,6 +139,9 @@ public class PromptActivityTest {
         TestHost.run(100);
         assertEquals(activity.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
         assertNull(next(activity));
+        // Leaving without ever binding the service unbinds nothing.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().isEmpty());
     }
 
     @Test

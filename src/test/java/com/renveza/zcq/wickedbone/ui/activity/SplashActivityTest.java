@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,10 +35,15 @@ public class SplashActivityTest {
     @Test
     @Config(qualifiers = "zh-rCN")
     public void chineseLocaleShowsTermsAndAgreeOpensPrompt() {
-        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         TestHost.run(1900);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("user_terms"));
+        assertNull(splash.get().getSupportFragmentManager().findFragmentByTag("user_terms"));
         TestHost.run(100);
+        assertTrue(((DialogFragment) splash.get().getSupportFragmentManager().findFragmentByTag("user_terms")).getDialog().isShowing());
+        // A rotation while the terms show brings them back, once, from the new splash screen.
+        SplashActivity activity = splash.recreate().get();
+        TestHost.run(2000);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         DialogFragment terms = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("user_terms");
         assertTrue(terms.getDialog().isShowing());
         terms.getView().findViewById(R.id.bt_agree).performClick();

@@ -79,6 +79,9 @@ public class InteractionFragmentTest {
         ShadowMediaPlayer voice = players.get(players.size() - 1);
         assertEquals(R.raw.wb_ai_default_3, voice.getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, voice.getState());
+        bone.sendFace(4);
+        TestHost.run(10);
+        assertEquals(ShadowMediaPlayer.State.END, voice.getState());
         tab.findViewById(R.id.play_pause).performClick();
         assertArrayEquals(frame(3, 2, 0, 10), written());
         assertEquals("10:00", time(tab));

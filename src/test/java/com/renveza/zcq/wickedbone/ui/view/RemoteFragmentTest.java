@@ -38,13 +38,13 @@ public class RemoteFragmentTest {
         // Pulled fully down, the first reading: forward/backward (2), speed 100, angle 180 / 1.5.
         touch(rocker, MotionEvent.ACTION_DOWN, size / 2, size);
         TestHost.run(30);
-        assertArrayEquals(frame(1, 2, 100, 1, 0, 120), written());
+        assertArrayEquals(frame(1, 2, 100, 0, 0, 120), written());
         byte[] first = written();
         TestHost.run(60);
         assertNotSame(first, written());
         touch(rocker, MotionEvent.ACTION_MOVE, size, size / 2);
         TestHost.run(60);
-        assertArrayEquals(frame(1, 1, 100, 2, 0, 60), written());
+        assertArrayEquals(frame(1, 1, 100, 1, 0, 60), written());
         touch(rocker, MotionEvent.ACTION_UP, size, size / 2);
         TestHost.run(60);
         assertArrayEquals(frame(1, 3, 0, 0, 0, 0), written());
