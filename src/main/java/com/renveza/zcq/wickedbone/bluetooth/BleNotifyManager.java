@@ -3,14 +3,15 @@ package com.renveza.zcq.wickedbone.bluetooth;
 import android.bluetooth.BluetoothGattCharacteristic;
 
 import com.renveza.wickedbone.util.Logger;
-import com.clj.fastble.b.b_2;
+import com.clj.fastble.callback.BleCharacterCallback;
+import com.clj.fastble.exception.BleException;
 
 import java.util.Stack;
 
 /**
  * Singleton callback that forwards notifications to all registered listeners.
  */
-public class BleNotifyManager extends b_2 {
+public class BleNotifyManager extends BleCharacterCallback {
     private static final String TAG = "a";
 
     private static BleNotifyManager instance;
@@ -33,7 +34,7 @@ public class BleNotifyManager extends b_2 {
     }
 
     @Override
-    public void a(boolean isActive) {
+    public void onInitiatedResult(boolean isActive) {
         // Stack iterates from the oldest entry to the newest. Adding or removing a listener from
         // inside a callback throws ConcurrentModificationException.
         for (Listener i : listeners) {
@@ -42,7 +43,7 @@ public class BleNotifyManager extends b_2 {
     }
 
     @Override
-    public void a(BluetoothGattCharacteristic characteristic) {
+    public void onSuccess(BluetoothGattCharacteristic characteristic) {
         Logger.log(TAG, "listener size = " + listeners.size());
         for (Listener i : listeners) {
             i.onDataReceived(characteristic.getValue());
@@ -50,7 +51,7 @@ public class BleNotifyManager extends b_2 {
     }
 
     @Override
-    public void a(com.clj.fastble.c.a_2 exception) {
+    public void onFailure(BleException exception) {
 
     }
 

@@ -10,10 +10,13 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.clj.fastble.b.b_2;
-import com.clj.fastble.b.d;
-import com.clj.fastble.b.e;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleCharacterCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.ScanResult;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.List;
 import java.util.UUID;
@@ -24,7 +27,7 @@ import java.util.UUID;
  */
 public class BluetoothService extends Service {
 
-    private com.clj.fastble.a_2 bleManager;
+    private BleManager bleManager;
     public MyBinder binder = new MyBinder();
     private String deviceName;
     private String deviceAddress;
@@ -87,7 +90,7 @@ public class BluetoothService extends Service {
     }
 
     public void disconnect() {
-        if (bleManager != null) bleManager.a();
+        if (bleManager != null) bleManager.disconnect();
     }
 
     public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
@@ -106,16 +109,16 @@ public class BluetoothService extends Service {
      * Throws NullPointerException after onDestroy, since bleManager is then null.
      */
     public void connect(ScanResult result) {
-        bleManager.a(result, new d() {
+        bleManager.connect(result, new BleGattCallback() {
             @Override
-            public void a(ScanResult s) {
+            public void onStartConnect(ScanResult s) {
                 if (deviceCallback != null) {
                     deviceCallback.onConnecting();
                 }
             }
 
             @Override
-            public void a(com.clj.fastble.c.a_2 exception) {
+            public void onConnectError(BleException exception) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -125,7 +128,7 @@ public class BluetoothService extends Service {
             }
 
             @Override
-            public void a(BluetoothGatt gatt, int status, com.clj.fastble.c.a_2 exception) {
+            public void onDisconnected(BluetoothGatt gatt, int status, BleException exception) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -136,7 +139,7 @@ public class BluetoothService extends Service {
             }
 
             @Override
-            public void b(BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BluetoothGatt gatt, int status) {
                 // Set before the callback runs, so it already reads the connected device.
                 deviceName = gatt.getDevice().getName();
                 deviceAddress = gatt.getDevice().getAddress();
@@ -162,7 +165,7 @@ public class BluetoothService extends Service {
             }
 
             @Override
-            public void a(BluetoothGatt gatt, int status) {
+            public void onConnecting(BluetoothGatt gatt, int status) {
 
             }
         });
@@ -180,22 +183,22 @@ public class BluetoothService extends Service {
                 serviceUuids[i] = UUID.fromString(services[i]);
             }
         }
-        com.clj.fastble.d.a_2 scanRule = new com.clj.fastble.d.a_2.a_3()
-                .a(serviceUuids)
-                .a(true, deviceNames)
-                .a(deviceMac)
-                .a(autoConnect)
-                .a(timeout)
-                .a();
-        bleManager.a(scanRule);
+        BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder()
+                .setServiceUuids(serviceUuids)
+                .setDeviceName(true, deviceNames)
+                .setDeviceMac(deviceMac)
+                .setAutoConnect(autoConnect)
+                .setScanTimeOut(timeout)
+                .build();
+        bleManager.initScanRule(scanRule);
     }
 
-    public boolean read(String service, String characteristic, b_2 callback) {
-        return bleManager.a(service, characteristic, callback);
+    public boolean read(String service, String characteristic, BleCharacterCallback callback) {
+        return bleManager.startNotify(service, characteristic, callback);
     }
 
-    public boolean write(String service, String characteristic, byte[] data, b_2 callback) {
-        return bleManager.a(service, characteristic, data, callback);
+    public boolean write(String service, String characteristic, byte[] data, BleCharacterCallback callback) {
+        return bleManager.write(service, characteristic, data, callback);
     }
 
     public class MyBinder extends Binder {
@@ -209,18 +212,18 @@ public class BluetoothService extends Service {
      */
     public void startScan() {
         resetState();
-        if (!bleManager.a(new e() {
+        if (!bleManager.scan(new BleScanCallback() {
 
 
             @Override
-            public void a() {
+            public void onScanStarted() {
                 // Called on whatever thread invokes this method, without being posted to the main
                 // thread.
                 if (deviceCallback != null) deviceCallback.onScanStarted();
             }
 
             @Override
-            public void a(ScanResult scanResult) {
+            public void onScanning(ScanResult scanResult) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -230,7 +233,7 @@ public class BluetoothService extends Service {
             }
 
             @Override
-            public void a(List<ScanResult> scanResultList) {
+            public void onScanFinished(List<ScanResult> scanResultList) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -240,7 +243,7 @@ public class BluetoothService extends Service {
             }
         }))
             if (deviceCallback != null) {
-                // Reached when bleManager.a returns false; onScanFinished then runs on the calling
+                // Reached when bleManager.scan returns false; onScanFinished then runs on the calling
                 // thread, not via the main handler.
                 deviceCallback.onScanFinished();
             }
@@ -251,7 +254,7 @@ public class BluetoothService extends Service {
      * isConnected.
      */
     public void stopScan() {
-        if (bleManager != null) bleManager.b();
+        if (bleManager != null) bleManager.cancelScan();
     }
 
     public String getDeviceName() {
@@ -263,7 +266,7 @@ public class BluetoothService extends Service {
     }
 
     public boolean isConnected() {
-        return bleManager.f();
+        return bleManager.isConnected();
     }
 
     public BluetoothGatt getGatt() {
@@ -277,8 +280,8 @@ public class BluetoothService extends Service {
 
     @Override
     public void onCreate() {
-        bleManager = new com.clj.fastble.a_2(this);
-        bleManager.d();
+        bleManager = new BleManager(this);
+        bleManager.initBluetooth();
     }
 
     @Override
@@ -295,7 +298,7 @@ public class BluetoothService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         // No null check here, so this relies on unbinding happening before onDestroy.
-        bleManager.b();
+        bleManager.cancelScan();
         return super.onUnbind(intent);
     }
 }

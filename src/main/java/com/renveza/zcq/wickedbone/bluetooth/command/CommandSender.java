@@ -5,25 +5,26 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.renveza.zcq.wickedbone.bluetooth.BluetoothService;
 import com.renveza.wickedbone.util.HexUtil;
 import com.renveza.wickedbone.util.Logger;
-import com.clj.fastble.b.b_2;
+import com.clj.fastble.callback.BleCharacterCallback;
+import com.clj.fastble.exception.BleException;
 
 public class CommandSender {
     private static CommandSender instance;
     private BluetoothService service;
 
-    private class NotifyCallback extends b_2 {
+    private class NotifyCallback extends BleCharacterCallback {
         @Override
-        public void a(BluetoothGattCharacteristic characteristic) {
+        public void onSuccess(BluetoothGattCharacteristic characteristic) {
             Logger.log("MyBleCallback", "onSuccess data = " + HexUtil.toHexString(characteristic.getValue()));
         }
 
         @Override
-        public void a(com.clj.fastble.c.a_2 exception) {
+        public void onFailure(BleException exception) {
 
         }
 
         @Override
-        public void a(boolean success) {
+        public void onInitiatedResult(boolean success) {
 
         }
     }

@@ -14,6 +14,9 @@ import android.widget.Spinner;
 
 import butterknife.BindView;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+
 import com.renveza.zcq.wickedbone.R;
 import com.renveza.wickedbone.annotation.ActivityFragmentInject;
 import com.renveza.zcq.wickedbone.base.BaseActivity;
@@ -155,9 +158,9 @@ public class ServersDevicesActivity extends BaseActivity {
     }
 
     public void onClickDate(View view) {
-        com.a.a.f.b_2 pvTime = new com.a.a.b.a_2(ServersDevicesActivity.this, (date, v) -> onDateChosen(date, v)).a(new boolean[]{true, true, true, false, false, false}).a();
-        pvTime.a(Calendar.getInstance());
-        pvTime.c();
+        TimePickerView pvTime = new TimePickerBuilder(ServersDevicesActivity.this, (date, v) -> onDateChosen(date, v)).setType(new boolean[]{true, true, true, false, false, false}).build();
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.show();
     }
 
     private void onDateChosen(Date date, View v) {

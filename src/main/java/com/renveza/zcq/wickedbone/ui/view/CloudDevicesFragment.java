@@ -20,6 +20,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
+
 import com.renveza.zcq.wickedbone.R;
 import com.renveza.zcq.wickedbone.base.BaseFragment;
 import com.renveza.wickedbone.data.Record;
@@ -202,11 +205,11 @@ public class CloudDevicesFragment extends BaseFragment {
 
     @OnClick(R.id.choose_date)
     public void onClickDate() {
-        com.a.a.f.b_2 timePicker = new com.a.a.b.a_2(getActivity(), (date, v) -> onDateSelected(date, v))
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a();
-        timePicker.a(Calendar.getInstance());
-        timePicker.c();
+        TimePickerView timePicker = new TimePickerBuilder(getActivity(), (date, v) -> onDateSelected(date, v))
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .build();
+        timePicker.setDate(Calendar.getInstance());
+        timePicker.show();
     }
 
     @OnClick(R.id.search_btn)

@@ -18,10 +18,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ParcelUuid;
 
-import com.clj.fastble.b.b_2;
-import com.clj.fastble.b.d;
-import com.clj.fastble.b.e;
+import com.clj.fastble.callback.BleCharacterCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.ScanResult;
+import com.clj.fastble.exception.BleException;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,43 +35,43 @@ import java.util.UUID;
  * BLE manager: one scan and one connection at a time. Connection and characteristic events reach
  * the callbacks on the thread that Android reports them on.
  */
-public class a_2 {
+public class BleManager {
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     private Context context;
     private BluetoothAdapter bluetoothAdapter;
-    private com.clj.fastble.d.a_2 scanRule = new com.clj.fastble.d.a_2.a_3().a();
+    private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private BluetoothLeScanner scanner;
-    private e scanListener;
+    private BleScanCallback scanListener;
     private List<ScanResult> scanResults = new ArrayList<>();
 
     private BluetoothGatt bluetoothGatt;
-    private d connectCallback;
+    private BleGattCallback connectCallback;
     private boolean connected;
-    private Map<UUID, b_2> notifyCallbacks = new HashMap<>();
-    private Map<UUID, b_2> writeCallbacks = new HashMap<>();
+    private Map<UUID, BleCharacterCallback> notifyCallbacks = new HashMap<>();
+    private Map<UUID, BleCharacterCallback> writeCallbacks = new HashMap<>();
 
-    public a_2(Context context) {
+    public BleManager(Context context) {
         this.context = context;
     }
 
     /**
      * Takes the default adapter. The app asks the user itself to turn Bluetooth on.
      */
-    public void d() {
+    public void initBluetooth() {
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 
-    public void a(com.clj.fastble.d.a_2 scanRule) {
+    public void initScanRule(BleScanRuleConfig scanRule) {
         this.scanRule = scanRule;
     }
 
     private final Runnable scanTimeout = new Runnable() {
         @Override
         public void run() {
-            b();
+            cancelScan();
         }
     };
 
@@ -88,7 +90,7 @@ public class a_2 {
             }
             ScanResult scanResult = new ScanResult(device, result.getRssi(), record == null ? null : record.getBytes(), result.getTimestampNanos());
             scanResults.add(scanResult);
-            scanListener.a(scanResult);
+            scanListener.onScanning(scanResult);
         }
     };
 
@@ -126,7 +128,7 @@ public class a_2 {
      * Starts a scan by the rule, ending at its timeout. A scan still running is stopped first
      * without a report. Returns false when Bluetooth is off or missing.
      */
-    public boolean a(e callback) {
+    public boolean scan(BleScanCallback callback) {
         BluetoothLeScanner leScanner = bluetoothAdapter == null ? null : bluetoothAdapter.getBluetoothLeScanner();
         if (leScanner == null) {
             return false;
@@ -135,14 +137,14 @@ public class a_2 {
         scanner = leScanner;
         scanListener = callback;
         scanResults = new ArrayList<>();
-        callback.a();
+        callback.onScanStarted();
         mainHandler.postDelayed(scanTimeout, scanRule.getTimeout());
         scanner.startScan(scanCallback);
         return true;
     }
 
-    private e stopScanning() {
-        e listener = scanListener;
+    private BleScanCallback stopScanning() {
+        BleScanCallback listener = scanListener;
         if (listener != null) {
             mainHandler.removeCallbacks(scanTimeout);
             // Android throws when stopping a scan with Bluetooth off, which has ended the scan.
@@ -155,40 +157,40 @@ public class a_2 {
     /**
      * Stops a running scan and reports its end.
      */
-    public void b() {
-        e listener = stopScanning();
+    public void cancelScan() {
+        BleScanCallback listener = stopScanning();
         if (listener != null) {
-            listener.a(scanResults);
+            listener.onScanFinished(scanResults);
         }
     }
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
-            d callback = connectCallback;
+            BleGattCallback callback = connectCallback;
             if (callback == null || gatt != bluetoothGatt) {
                 return;
             }
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 connected = true;
-                callback.b(gatt, status);
+                callback.onConnectSuccess(gatt, status);
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_CONNECTING) {
-                callback.a(gatt, status);
+                callback.onConnecting(gatt, status);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 boolean wasConnected = connected;
                 close();
                 if (wasConnected) {
-                    callback.a(gatt, status, new com.clj.fastble.c.a_2("disconnected, status " + status));
+                    callback.onDisconnected(gatt, status, new BleException("disconnected, status " + status));
                 } else {
-                    callback.a(new com.clj.fastble.c.a_2("connect failed, status " + status));
+                    callback.onConnectError(new BleException("connect failed, status " + status));
                 }
             }
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            d callback = connectCallback;
+            BleGattCallback callback = connectCallback;
             if (callback != null && gatt == bluetoothGatt) {
                 callback.onServicesDiscovered(gatt, status);
             }
@@ -196,9 +198,9 @@ public class a_2 {
 
         @Override
         public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
-            b_2 callback = notifyCallbacks.get(characteristic.getUuid());
+            BleCharacterCallback callback = notifyCallbacks.get(characteristic.getUuid());
             if (callback != null) {
-                callback.a(characteristic);
+                callback.onSuccess(characteristic);
             }
         }
 
@@ -212,14 +214,14 @@ public class a_2 {
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
-            b_2 callback = writeCallbacks.get(characteristic.getUuid());
+            BleCharacterCallback callback = writeCallbacks.get(characteristic.getUuid());
             if (callback == null) {
                 return;
             }
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                callback.a(characteristic);
+                callback.onSuccess(characteristic);
             } else {
-                callback.a(new com.clj.fastble.c.a_2("write failed, status " + status));
+                callback.onFailure(new BleException("write failed, status " + status));
             }
         }
     };
@@ -235,10 +237,10 @@ public class a_2 {
     /**
      * Connects to the device, closing any earlier connection first without a report.
      */
-    public void a(ScanResult scanResult, d callback) {
-        a();
+    public void connect(ScanResult scanResult, BleGattCallback callback) {
+        disconnect();
         connectCallback = callback;
-        callback.a(scanResult);
+        callback.onStartConnect(scanResult);
         bluetoothGatt = scanResult.getDevice().connectGatt(context, scanRule.isAutoConnect(), gattCallback);
     }
 
@@ -246,7 +248,7 @@ public class a_2 {
      * Disconnects and closes the connection. The connect callback is dropped first, so the app's
      * own disconnect is not reported to it.
      */
-    public void a() {
+    public void disconnect() {
         connectCallback = null;
         if (bluetoothGatt != null) {
             bluetoothGatt.disconnect();
@@ -254,7 +256,7 @@ public class a_2 {
         close();
     }
 
-    public boolean f() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -266,7 +268,7 @@ public class a_2 {
     /**
      * Turns on the characteristic's notifications; each notified value goes to the callback.
      */
-    public boolean a(String service, String characteristic, b_2 callback) {
+    public boolean startNotify(String service, String characteristic, BleCharacterCallback callback) {
         BluetoothGattCharacteristic gattCharacteristic = findCharacteristic(service, characteristic);
         boolean initiated = gattCharacteristic != null && bluetoothGatt.setCharacteristicNotification(gattCharacteristic, true);
         if (initiated) {
@@ -277,7 +279,7 @@ public class a_2 {
                 bluetoothGatt.writeDescriptor(descriptor);
             }
         }
-        callback.a(initiated);
+        callback.onInitiatedResult(initiated);
         return initiated;
     }
 
@@ -285,7 +287,7 @@ public class a_2 {
      * Writes the data to the characteristic with its own write type; the outcome goes to the
      * callback.
      */
-    public boolean a(String service, String characteristic, byte[] data, b_2 callback) {
+    public boolean write(String service, String characteristic, byte[] data, BleCharacterCallback callback) {
         BluetoothGattCharacteristic gattCharacteristic = findCharacteristic(service, characteristic);
         boolean initiated = false;
         if (gattCharacteristic != null) {
@@ -293,7 +295,7 @@ public class a_2 {
             gattCharacteristic.setValue(data);
             initiated = bluetoothGatt.writeCharacteristic(gattCharacteristic);
         }
-        callback.a(initiated);
+        callback.onInitiatedResult(initiated);
         return initiated;
     }
 }

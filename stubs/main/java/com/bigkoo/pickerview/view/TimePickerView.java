@@ -1,27 +1,27 @@
 // A small stand-in for a date-picker library that is not served here: only the picker members
 // that the app calls, showing Android's own DatePickerDialog (and TimePickerDialog when an hour
 // or minute is shown).
-package com.a.a.f;
+package com.bigkoo.pickerview.view;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 
-import com.a.a.b.a_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 
 import java.util.Calendar;
 
 /**
- * The time picker built by a_2. Fields that are not shown keep the initial date's values.
+ * The time picker built by TimePickerBuilder. Fields that are not shown keep the initial date's values.
  */
-public class b_2 {
+public class TimePickerView {
 
     private final Context context;
-    private final a_2.OnTimeSelectListener listener;
+    private final TimePickerBuilder.OnTimeSelectListener listener;
     private final boolean[] type;
     private Calendar date = Calendar.getInstance();
 
-    public b_2(Context context, a_2.OnTimeSelectListener listener, boolean[] type) {
+    public TimePickerView(Context context, TimePickerBuilder.OnTimeSelectListener listener, boolean[] type) {
         this.context = context;
         this.listener = listener;
         this.type = type;
@@ -30,14 +30,14 @@ public class b_2 {
     /**
      * Sets the initial date.
      */
-    public void a(Calendar date) {
+    public void setDate(Calendar date) {
         this.date = (Calendar) date.clone();
     }
 
     /**
      * Shows the picker.
      */
-    public void c() {
+    public void show() {
         if (type[0] || type[1] || type[2]) {
             new DatePickerDialog(context, (view, year, month, dayOfMonth) -> {
                 date.set(year, month, dayOfMonth);

@@ -1,6 +1,6 @@
 // A small stand-in for a BLE library that is not served here: only the members that the app calls,
 // done over Android's own Bluetooth API.
-package com.clj.fastble.d;
+package com.clj.fastble.scan;
 
 import java.util.UUID;
 
@@ -8,7 +8,7 @@ import java.util.UUID;
  * Scan rule: the devices a scan reports, how long it runs, and whether connections to them use
  * Android's autoConnect. Null or empty filters let every device through.
  */
-public class a_2 {
+public class BleScanRuleConfig {
     private UUID[] serviceUuids;
     private String[] deviceNames;
     private boolean fuzzy;
@@ -44,7 +44,7 @@ public class a_2 {
         return timeout;
     }
 
-    public static class a_3 {
+    public static class Builder {
         private UUID[] serviceUuids;
         private String[] deviceNames;
         private boolean fuzzy;
@@ -52,23 +52,23 @@ public class a_2 {
         private boolean autoConnect;
         private long timeout = 10000;
 
-        public a_3 a(UUID[] serviceUuids) {
+        public Builder setServiceUuids(UUID[] serviceUuids) {
             this.serviceUuids = serviceUuids;
             return this;
         }
 
-        public a_3 a(boolean fuzzy, String... deviceNames) {
+        public Builder setDeviceName(boolean fuzzy, String... deviceNames) {
             this.fuzzy = fuzzy;
             this.deviceNames = deviceNames;
             return this;
         }
 
-        public a_3 a(String deviceMac) {
+        public Builder setDeviceMac(String deviceMac) {
             this.deviceMac = deviceMac;
             return this;
         }
 
-        public a_3 a(boolean autoConnect) {
+        public Builder setAutoConnect(boolean autoConnect) {
             this.autoConnect = autoConnect;
             return this;
         }
@@ -76,13 +76,13 @@ public class a_2 {
         /**
          * Scan time in milliseconds (10000 unless set).
          */
-        public a_3 a(long timeout) {
+        public Builder setScanTimeOut(long timeout) {
             this.timeout = timeout;
             return this;
         }
 
-        public a_2 a() {
-            a_2 rule = new a_2();
+        public BleScanRuleConfig build() {
+            BleScanRuleConfig rule = new BleScanRuleConfig();
             rule.serviceUuids = serviceUuids;
             rule.deviceNames = deviceNames;
             rule.fuzzy = fuzzy;

@@ -1,18 +1,18 @@
 // A small stand-in for a date-picker library that is not served here: only the builder members
-// that the app calls, backed by Android's own DatePickerDialog (see com.a.a.f.b_2).
-package com.a.a.b;
+// that the app calls, backed by Android's own DatePickerDialog (see TimePickerView).
+package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
 import android.view.View;
 
-import com.a.a.f.b_2;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 import java.util.Date;
 
 /**
  * Builder of the time picker.
  */
-public class a_2 {
+public class TimePickerBuilder {
 
     /**
      * Receives the picked date and the view that confirmed it (null here, since Android's dialog
@@ -26,7 +26,7 @@ public class a_2 {
     private final OnTimeSelectListener listener;
     private boolean[] type = new boolean[]{true, true, true, false, false, false};
 
-    public a_2(Context context, OnTimeSelectListener listener) {
+    public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -34,7 +34,7 @@ public class a_2 {
     /**
      * Which of year, month, day, hour, minute and second are shown, in that order.
      */
-    public a_2 a(boolean[] type) {
+    public TimePickerBuilder setType(boolean[] type) {
         this.type = type;
         return this;
     }
@@ -42,7 +42,7 @@ public class a_2 {
     /**
      * Builds the picker.
      */
-    public b_2 a() {
-        return new b_2(context, listener, type);
+    public TimePickerView build() {
+        return new TimePickerView(context, listener, type);
     }
 }

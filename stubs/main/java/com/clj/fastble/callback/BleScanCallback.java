@@ -1,6 +1,6 @@
 // A small stand-in for a BLE library that is not served here: only the members that the app calls,
 // done over Android's own Bluetooth API.
-package com.clj.fastble.b;
+package com.clj.fastble.callback;
 
 import com.clj.fastble.data.ScanResult;
 
@@ -9,20 +9,20 @@ import java.util.List;
 /**
  * Callback of one scan.
  */
-public abstract class e {
+public abstract class BleScanCallback {
 
     /**
      * The scan started.
      */
-    public abstract void a();
+    public abstract void onScanStarted();
 
     /**
      * A device that matches the scan rule, reported once per device.
      */
-    public abstract void a(ScanResult scanResult);
+    public abstract void onScanning(ScanResult scanResult);
 
     /**
      * The scan ended, at its timeout or when stopped, with every device it reported.
      */
-    public abstract void a(List<ScanResult> scanResultList);
+    public abstract void onScanFinished(List<ScanResult> scanResultList);
 }
