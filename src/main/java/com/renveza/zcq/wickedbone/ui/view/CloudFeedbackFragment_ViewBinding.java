@@ -18,13 +18,13 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 public class CloudFeedbackFragment_ViewBinding implements Unbinder {
     private CloudFeedbackFragment target;
 
-    public CloudFeedbackFragment_ViewBinding(CloudFeedbackFragment source, View view) {
-        this.target = source;
+    public CloudFeedbackFragment_ViewBinding(CloudFeedbackFragment target, View source) {
+        this.target = target;
 
         // Throws if an id is missing or of another type, naming the field from the quoted text.
-        source.pfLayout = Utils.findRequiredViewAsType(view, R.id.rotate_header_list_view_frame, "field 'pfLayout'", PtrClassicFrameLayout.class);
-        source.lvUserFeedback = Utils.findRequiredViewAsType(view, R.id.feedback_list, "field 'lvUserFeedback'", ListView.class);
-        source.spSearchCondition = Utils.findRequiredViewAsType(view, R.id.search_condition, "field 'spSearchCondition'", Spinner.class);
+        target.pfLayout = Utils.findRequiredViewAsType(source, R.id.rotate_header_list_view_frame, "field 'pfLayout'", PtrClassicFrameLayout.class);
+        target.lvUserFeedback = Utils.findRequiredViewAsType(source, R.id.feedback_list, "field 'lvUserFeedback'", ListView.class);
+        target.spSearchCondition = Utils.findRequiredViewAsType(source, R.id.search_condition, "field 'spSearchCondition'", Spinner.class);
     }
 
     @Override

@@ -15,13 +15,13 @@ import com.renveza.zcq.wickedbone.R;
 public class InfoSettingFragment_ViewBinding implements Unbinder {
     private InfoSettingFragment target;
 
-    public InfoSettingFragment_ViewBinding(InfoSettingFragment source, View view) {
-        this.target = source;
+    public InfoSettingFragment_ViewBinding(InfoSettingFragment target, View source) {
+        this.target = target;
 
         // Each lookup throws if the id is missing or of another type.
-        source.rgNameGroup = Utils.findRequiredViewAsType(view, R.id.group_name, "field 'rgNameGroup'", RadioGroup.class);
-        source.rgFigureGroup = Utils.findRequiredViewAsType(view, R.id.group_figure, "field 'rgFigureGroup'", RadioGroup.class);
-        source.boneName = Utils.findRequiredViewAsType(view, R.id.bone_name, "field 'boneName'", EditText.class);
+        target.rgNameGroup = Utils.findRequiredViewAsType(source, R.id.group_name, "field 'rgNameGroup'", RadioGroup.class);
+        target.rgFigureGroup = Utils.findRequiredViewAsType(source, R.id.group_figure, "field 'rgFigureGroup'", RadioGroup.class);
+        target.boneName = Utils.findRequiredViewAsType(source, R.id.bone_name, "field 'boneName'", EditText.class);
     }
 
     @Override
