@@ -120,7 +120,7 @@ public class CloudDevicesFragment extends BaseFragment {
 
         spSearchCondition.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // getActivity is null once the fragment is detached, so the keyboard is left alone
                 // then.
                 if (getActivity() != null) {
@@ -129,16 +129,16 @@ public class CloudDevicesFragment extends BaseFragment {
                         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }
-                // Position i indexes condition_key directly, so that array needs one entry per
+                // The position indexes condition_key directly, so that array needs one entry per
                 // spinner item, in the same order.
                 String[] stringArray = getResources().getStringArray(R.array.condition_key);
-                searchKey = stringArray[i];
+                searchKey = stringArray[position];
                 // Clearing the field fires the text watcher, which resets searchValue to an empty
                 // string so a value from the previous condition is not reused.
                 etIdInput.setText("");
-                Logger.log(TAG, "onItemSelected....i = " + i + "...mKey = " + searchKey);
+                Logger.log(TAG, "onItemSelected....i = " + position + "...mKey = " + searchKey);
                 // Positions other than 0 to 2 leave both inputs as they were.
-                switch (i) {
+                switch (position) {
                     case 0:
                     case 1:
                         btChooseDate.setVisibility(View.GONE);
