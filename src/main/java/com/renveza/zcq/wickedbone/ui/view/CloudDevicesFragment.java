@@ -131,8 +131,7 @@ public class CloudDevicesFragment extends BaseFragment {
                 }
                 // The position indexes condition_key directly, so that array needs one entry per
                 // spinner item, in the same order.
-                String[] stringArray = getResources().getStringArray(R.array.condition_key);
-                searchKey = stringArray[position];
+                searchKey = getResources().getStringArray(R.array.condition_key)[position];
                 // Clearing the field fires the text watcher, which resets searchValue to an empty
                 // string so a value from the previous condition is not reused.
                 etIdInput.setText("");

@@ -86,8 +86,7 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Packet packet = BleDataParser.getInstance().parse(data);
-                    handleMessage(packet);
+                    handleMessage(BleDataParser.getInstance().parse(data));
                 }
             });
     }
@@ -244,8 +243,7 @@ public class InteractionFragment extends BaseFragment implements View.OnClickLis
         if (isChecked) {
             SoundPlayer.playSound(20); //播放声音
             if (bluetooth.isConnected()) {
-                int readyStatus = PrefsHelper.getInt("ready_status", 0);
-                if (readyStatus == 1) {
+                if (PrefsHelper.getInt("ready_status", 0) == 1) {
                     // Unchecking re-enters onCheckedChanged and runs the stop branch below, which
                     // sends the stop payload.
                     cbPlayPause.setChecked(false);

@@ -1,7 +1,6 @@
 package com.renveza.zcq.wickedbone.ui.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -23,8 +22,7 @@ public class ProgressWebView extends WebView {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         // Full width and 8 pixels high.
         progressBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 8));
-        Drawable draw = context.getResources().getDrawable(R.drawable.web_progress_bar_states);
-        progressBar.setProgressDrawable(draw);
+        progressBar.setProgressDrawable(context.getResources().getDrawable(R.drawable.web_progress_bar_states));
         addView(progressBar); //添加进度条到WebView上
 
         setWebChromeClient(new ProgressChromeClient());
