@@ -55,7 +55,7 @@ public class CloudFeedbackAdapter extends BaseAdapter {
         }
     }
 
-    private void bindView(int position, CloudFeedbackAdapter.ViewHolder holder) {
+    private void bindView(int position, ViewHolder holder) {
         getFeedback(position);
     }
 
@@ -88,9 +88,9 @@ public class CloudFeedbackAdapter extends BaseAdapter {
         // calls skip the view lookups.
         if (view == null) {
             view = View.inflate(context, R.layout.item_cloud_feedback, null);
-            view.setTag(new CloudFeedbackAdapter.ViewHolder(view));
+            view.setTag(new ViewHolder(view));
         }
-        bindView(position, (CloudFeedbackAdapter.ViewHolder) view.getTag());
+        bindView(position, (ViewHolder) view.getTag());
         return view;
     }
 }

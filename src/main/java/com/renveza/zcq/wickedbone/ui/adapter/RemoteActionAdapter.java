@@ -76,9 +76,9 @@ public class RemoteActionAdapter extends BaseAdapter {
         // Inflate only when no row is recycled. The holder in the tag is reused afterwards.
         if (view == null) {
             view = View.inflate(context, R.layout.item_remote_menu, null);
-            view.setTag(new RemoteActionAdapter.ViewHolder(view));
+            view.setTag(new ViewHolder(view));
         }
-        bindView(position, (RemoteActionAdapter.ViewHolder) view.getTag());
+        bindView(position, (ViewHolder) view.getTag());
         return view;
     }
 }
