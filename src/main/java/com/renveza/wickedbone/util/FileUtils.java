@@ -105,27 +105,27 @@ public class FileUtils {
      * The ".txt" suffix is added here, so "help" opens "help.txt". On IOException the error
      * message text is returned in place of the content.
      */
-    public static String readAssetText(Context context, String assetText) {
-        String Result = "";
+    public static String readAssetText(Context context, String assetName) {
+        String result = "";
         try {
-            InputStream in = context.getAssets().open(assetText + ".txt");
+            InputStream in = context.getAssets().open(assetName + ".txt");
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);
             in.close();
-            Result = new String(buffer, "utf-8");
+            result = new String(buffer, "utf-8");
         } catch (IOException e) {
-            Result = "读取错误，请检查文件名";
+            result = "读取错误，请检查文件名";
             e.printStackTrace();
         }
-        return Result;
+        return result;
     }
 
     /**
      * Works recursively. A path that lists children is treated as a directory, and anything else
      * as a file to copy under the default file path with the same relative path.
      */
-    public static void copyAssetsDir(Activity activity, String filePath, int gress) {
+    public static void copyAssetsDir(Activity activity, String filePath, int firmwareIndex) {
         try {
 
             //获取assets资源
@@ -141,29 +141,29 @@ public class FileUtils {
                     boolean ret = file.mkdirs();
                     Logger.debug("copy", "ret = " + ret);
                 }
-                for (String aFileList : fileList) {
-                    if (TextUtils.isEmpty(aFileList)) continue;
+                for (String fileName : fileList) {
+                    if (TextUtils.isEmpty(fileName)) continue;
                     // Names must end in four digits before the first dot: the last two are the
                     // signal and the two before them the battery. For example, "CBD1203.bin" gives
                     // version "CBD1203", battery 12 and signal 3.
-                    String version = aFileList.split("[.]")[0];
+                    String version = fileName.split("[.]")[0];
                     int battery = Integer.parseInt(version.substring(version.length() - 4, version.length() - 2));
                     int signal = Integer.parseInt(version.substring(version.length() - 2));
                     BoneStatus bone = new BoneStatus();
-                    bone.setFirmware(aFileList);
+                    bone.setFirmware(fileName);
                     bone.setBattery(Integer.valueOf(battery));
                     bone.setSignal(Integer.valueOf(signal));
-                    bone.setCount(gress);
+                    bone.setCount(firmwareIndex);
                     bone.setModel(getDefaultFilePath(activity) + File.separator + filePath);
                     com.google.gson.Gson gson = new com.google.gson.Gson();
                     boolean isCbb = PrefsHelper.getBoolean("cbb_device_type", false);
                     // Only entries whose prefix matches the stored device type are saved and
                     // copied. If several match, the last one processed stays in "app_local_fw".
-                    boolean isFind = isCbb ? aFileList.startsWith("CBB") : aFileList.startsWith("CBD");
-                    if (isFind) {
+                    boolean matchesDeviceType = isCbb ? fileName.startsWith("CBB") : fileName.startsWith("CBD");
+                    if (matchesDeviceType) {
                         Logger.debug("copy", "ver = " + version + ".." + "hw = " + battery + ".." + "fw = " + signal);
                         PrefsHelper.putString("app_local_fw", gson.toJson(bone));
-                        copyAssetsDir(activity, filePath + File.separator + aFileList, gress);
+                        copyAssetsDir(activity, filePath + File.separator + fileName, firmwareIndex);
                     }
                 }
             } else {//如果是文件

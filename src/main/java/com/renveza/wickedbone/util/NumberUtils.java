@@ -21,17 +21,17 @@ public class NumberUtils {
      */
     public static short minShort(List<Short> list) {
         short min = list.get(0);
-        for (short a : list)
-            if (a < min)
-                min = a;
+        for (short value : list)
+            if (value < min)
+                min = value;
         return min;
     }
 
     public static short maxShort(List<Short> list) {
         short max = list.get(0);
-        for (short a : list)
-            if (a > max)
-                max = a;
+        for (short value : list)
+            if (value > max)
+                max = value;
         return max;
     }
 
@@ -41,9 +41,9 @@ public class NumberUtils {
      */
     public static int toRoundedInt(double src) {
 
-        BigDecimal b = new BigDecimal(src);
+        BigDecimal decimal = new BigDecimal(src);
 
-        return b.setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
+        return decimal.setScale(2, BigDecimal.ROUND_HALF_UP).intValue();
 
     }
 

@@ -29,8 +29,8 @@ public class SoundPlayer {
      * this method only.
      */
     public static void playSound(int sound) {
-        int isMute = PrefsHelper.getInt("auto_mode_voice_type", 2);
-        if (isMute == 2 && (sound < 5 || sound > 8)) {
+        int voiceType = PrefsHelper.getInt("auto_mode_voice_type", 2);
+        if (voiceType == 2 && (sound < 5 || sound > 8)) {
             return;
         } else {
             stopSound();
@@ -43,15 +43,15 @@ public class SoundPlayer {
     /**
      * Loop count -1 repeats until stopSound or the next play.
      */
-    public static void playLooped(int loop) {
-        int isMute = PrefsHelper.getInt("auto_mode_voice_type", 0);
+    public static void playLooped(int sound) {
+        int voiceType = PrefsHelper.getInt("auto_mode_voice_type", 0);
 
-        if (isMute == 2) {
+        if (voiceType == 2) {
             return;
         } else {
             stopSound();
             if (soundPool != null) {
-                streamId = soundPool.play(loop, 1.0F, 1.0F, 0, -1, 1.0F);
+                streamId = soundPool.play(sound, 1.0F, 1.0F, 0, -1, 1.0F);
             }
         }
     }

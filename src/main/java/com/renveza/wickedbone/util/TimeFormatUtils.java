@@ -15,55 +15,51 @@ public class TimeFormatUtils {
      */
     public static String formatDuration(int duration) {
         StringBuilder buffer = new StringBuilder();
-        int h;
-        int s;
         if(duration < 10) {
             buffer.append("00:0").append(duration);
         } else if(duration < 60) {
             buffer.append("00:").append(duration);
         } else if(duration < 3600) {
-            // Here s holds minutes and h holds seconds.
-            s = duration / 60;
-            h = duration - 60 * s;
-            if(s < 10) {
-                if(h >= 10) {
-                    buffer.append("0").append(s).append(":").append(h);
+            int minutes = duration / 60;
+            int seconds = duration - 60 * minutes;
+            if(minutes < 10) {
+                if(seconds >= 10) {
+                    buffer.append("0").append(minutes).append(":").append(seconds);
                 } else {
-                    buffer.append("0").append(s).append(":0").append(h);
+                    buffer.append("0").append(minutes).append(":0").append(seconds);
                 }
-            } else if(h >= 10) {
-                buffer.append(s).append(":").append(h);
+            } else if(seconds >= 10) {
+                buffer.append(minutes).append(":").append(seconds);
             } else {
-                buffer.append(s).append(":0").append(h);
+                buffer.append(minutes).append(":0").append(seconds);
             }
         } else {
-            // Here s holds hours, h minutes and t seconds.
-            s = duration / 3600;
-            int fm = duration - s * 3600;
-            h = fm / 60;
-            int t = fm - h * 60;
-            if(s < 10) {
-                if(h < 10) {
-                    if(t >= 10) {
-                        buffer.append("0").append(s).append(":0").append(h).append(":").append(t);
+            int hours = duration / 3600;
+            int remainder = duration - hours * 3600;
+            int minutes = remainder / 60;
+            int seconds = remainder - minutes * 60;
+            if(hours < 10) {
+                if(minutes < 10) {
+                    if(seconds >= 10) {
+                        buffer.append("0").append(hours).append(":0").append(minutes).append(":").append(seconds);
                     } else {
-                        buffer.append("0").append(s).append(":0").append(h).append(":0").append(t);
+                        buffer.append("0").append(hours).append(":0").append(minutes).append(":0").append(seconds);
                     }
-                } else if(t >= 10) {
-                    buffer.append("0").append(s).append(":").append(h).append(":").append(t);
+                } else if(seconds >= 10) {
+                    buffer.append("0").append(hours).append(":").append(minutes).append(":").append(seconds);
                 } else {
-                    buffer.append("0").append(s).append(":").append(h).append(":0").append(t);
+                    buffer.append("0").append(hours).append(":").append(minutes).append(":0").append(seconds);
                 }
-            } else if(h < 10) {
-                if(t >= 10) {
-                    buffer.append(s).append(":0").append(h).append(":").append(t);
+            } else if(minutes < 10) {
+                if(seconds >= 10) {
+                    buffer.append(hours).append(":0").append(minutes).append(":").append(seconds);
                 } else {
-                    buffer.append(s).append(":0").append(h).append(":0").append(t);
+                    buffer.append(hours).append(":0").append(minutes).append(":0").append(seconds);
                 }
-            } else if(t >= 10) {
-                buffer.append(s).append(":").append(h).append(":").append(t);
+            } else if(seconds >= 10) {
+                buffer.append(hours).append(":").append(minutes).append(":").append(seconds);
             } else {
-                buffer.append(s).append(":").append(h).append(":0").append(t);
+                buffer.append(hours).append(":").append(minutes).append(":0").append(seconds);
             }
         }
 
