@@ -70,33 +70,33 @@ public class DataChartDialog {
     private void buildChart() {
         // The series are built independently and may differ in length. The x value is the position
         // in the list, not a timestamp.
-        List<PointValue> line1 = new ArrayList<>();
+        List<PointValue> points1 = new ArrayList<>();
         for (int i = 0; i < values1.size(); i++) {
             Logger.log("test", "data1 = " + values1.get(i));
-            line1.add(new PointValue(i, values1.get(i)));
+            points1.add(new PointValue(i, values1.get(i)));
         }
-        series1 = new Line(line1).setColor(Color.BLUE).setHasPoints(false).setStrokeWidth(2);
+        series1 = new Line(points1).setColor(Color.BLUE).setHasPoints(false).setStrokeWidth(2);
         series1.setCubic(true);
-        List<PointValue> line2 = new ArrayList<>();
+        List<PointValue> points2 = new ArrayList<>();
         for (int i = 0; i < values2.size(); i++) {
             Logger.log("test", "data2 = " + values2.get(i));
-            line2.add(new PointValue(i, values2.get(i)));
+            points2.add(new PointValue(i, values2.get(i)));
         }
-        series2 = new Line(line2).setColor(Color.RED).setHasPoints(false).setStrokeWidth(2);
+        series2 = new Line(points2).setColor(Color.RED).setHasPoints(false).setStrokeWidth(2);
         series2.setCubic(true);
-        List<PointValue> line3 = new ArrayList<>();
+        List<PointValue> points3 = new ArrayList<>();
         for (int i = 0; i < values3.size(); i++) {
             Logger.log("test", "data3 = " + values3.get(i));
-            line3.add(new PointValue(i, values3.get(i)));
+            points3.add(new PointValue(i, values3.get(i)));
         }
-        series3 = new Line(line3).setColor(Color.DKGRAY).setHasPoints(false).setStrokeWidth(2);
+        series3 = new Line(points3).setColor(Color.DKGRAY).setHasPoints(false).setStrokeWidth(2);
         series3.setCubic(true);
-        List<PointValue> line4 = new ArrayList<>();
+        List<PointValue> points4 = new ArrayList<>();
         for (int i = 0; i < values4.size(); i++) {
             Logger.log("test", "data4 = " + values4.get(i));
-            line4.add(new PointValue(i, values4.get(i)));
+            points4.add(new PointValue(i, values4.get(i)));
         }
-        series4 = new Line(line4).setColor(Color.CYAN).setHasPoints(false).setStrokeWidth(2);
+        series4 = new Line(points4).setColor(Color.CYAN).setHasPoints(false).setStrokeWidth(2);
         series4.setCubic(true);
 
         List<Line> lines = new ArrayList<>();

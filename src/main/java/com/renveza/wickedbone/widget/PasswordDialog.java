@@ -24,7 +24,7 @@ public class PasswordDialog {
 
     private PasswordListener listener;
 
-    public PasswordDialog(Context context, PasswordListener lis) {
+    public PasswordDialog(Context context, PasswordListener listener) {
         dialog = new Dialog(context, R.style.prompt_dialog);
         View contentView = View.inflate(context, R.layout.dialog_password_input, null);
         dialog.setContentView(contentView,
@@ -34,7 +34,7 @@ public class PasswordDialog {
         confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
         cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
         passwordInput = (EditText) contentView.findViewById(R.id.password_input);
-        listener = lis;
+        this.listener = listener;
         bindListeners();
     }
 

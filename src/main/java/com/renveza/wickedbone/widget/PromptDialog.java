@@ -25,8 +25,8 @@ public class PromptDialog {
 
     private PromptListener listener;
 
-    public PromptDialog(Context context, PromptListener lis) {
-        listener = lis;
+    public PromptDialog(Context context, PromptListener listener) {
+        this.listener = listener;
         dialog = new Dialog(context, R.style.prompt_dialog);
         View contentView = View.inflate(context, R.layout.dialog_prompting, null);
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(

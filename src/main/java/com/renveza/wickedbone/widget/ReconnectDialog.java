@@ -25,8 +25,8 @@ public class ReconnectDialog {
 
     private ReconnectListener listener;
 
-    public ReconnectDialog(Context context, ReconnectListener lis) {
-        listener = lis;
+    public ReconnectDialog(Context context, ReconnectListener listener) {
+        this.listener = listener;
         dialog = new Dialog(context, R.style.prompt_dialog);
         View contentView = View.inflate(context, R.layout.dialog_reconnect, null);
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(

@@ -26,8 +26,8 @@ public class UpdateDialog {
     private Button cancelButton;
     private Button confirmButton;
 
-    public UpdateDialog(Context context, String fwVersion, String info, ConfirmListener lis) {
-        listener = lis;
+    public UpdateDialog(Context context, String fwVersion, String info, ConfirmListener listener) {
+        this.listener = listener;
         dialog = new Dialog(context, R.style.prompt_dialog);
         View contentView = View.inflate(context, R.layout.dialog_version, null);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
