@@ -20,9 +20,9 @@ public class ActivityStack {
     }
 
     public static void finishAll() {
-        for (AppCompatActivity activity1 : activities) {
-            if (!activity1.isFinishing()) {
-                activity1.finish();
+        for (AppCompatActivity activity : activities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
             }
         }
         activities.clear();

@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
     /**
      * Wires the back button. Layouts without left_btn are skipped.
      */
-    private void onDataCleared() {
+    private void initLeftButton() {
         leftButton = findViewById(R.id.left_btn);
         if (leftButton != null) {
             leftButton.setOnClickListener(new View.OnClickListener() {
@@ -184,15 +184,15 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
         if (!getClass().isAnnotationPresent(ActivityFragmentInject.class)) {
             throw new RuntimeException("Class must add annotation of ActivityFragmentInject.class");
         }
-        ActivityFragmentInject contentView = getClass().getAnnotation(ActivityFragmentInject.class);
-        int layId = contentView.layoutId();
-        int titleId = contentView.titleResId();
+        ActivityFragmentInject inject = getClass().getAnnotation(ActivityFragmentInject.class);
+        int layoutId = inject.layoutId();
+        int titleId = inject.titleResId();
         // The layout must be set before the findViewById calls below and before ButterKnife binds.
-        setContentView(layId);
+        setContentView(layoutId);
         BarUtils.setStatusBar(this);
         // titleResId must name a real string resource, because getString throws for an unknown id.
         initTitleBar(getString(titleId));
-        onDataCleared();
+        initLeftButton();
         initRightButton();
         // The unbinder is kept for onDestroy, so binding must happen on every successful create.
         unbinder = ButterKnife.bind(this);

@@ -37,16 +37,16 @@ public class BleNotifyManager extends BleCharacterCallback {
     public void onInitiatedResult(boolean isActive) {
         // Stack iterates from the oldest entry to the newest. Adding or removing a listener from
         // inside a callback throws ConcurrentModificationException.
-        for (Listener i : listeners) {
-            i.onStateChanged(isActive);
+        for (Listener listener : listeners) {
+            listener.onStateChanged(isActive);
         }
     }
 
     @Override
     public void onSuccess(BluetoothGattCharacteristic characteristic) {
         Logger.log(TAG, "listener size = " + listeners.size());
-        for (Listener i : listeners) {
-            i.onDataReceived(characteristic.getValue());
+        for (Listener listener : listeners) {
+            listener.onDataReceived(characteristic.getValue());
         }
     }
 

@@ -111,7 +111,7 @@ public class BluetoothService extends Service {
     public void connect(ScanResult result) {
         bleManager.connect(result, new BleGattCallback() {
             @Override
-            public void onStartConnect(ScanResult s) {
+            public void onStartConnect(ScanResult scanResult) {
                 if (deviceCallback != null) {
                     deviceCallback.onConnecting();
                 }

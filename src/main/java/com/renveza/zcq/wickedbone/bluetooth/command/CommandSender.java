@@ -12,7 +12,7 @@ public class CommandSender {
     private static CommandSender instance;
     private BluetoothService service;
 
-    private class NotifyCallback extends BleCharacterCallback {
+    private class WriteCallback extends BleCharacterCallback {
         @Override
         public void onSuccess(BluetoothGattCharacteristic characteristic) {
             Logger.log("MyBleCallback", "onSuccess data = " + HexUtil.toHexString(characteristic.getValue()));
@@ -24,12 +24,12 @@ public class CommandSender {
         }
 
         @Override
-        public void onInitiatedResult(boolean success) {
+        public void onInitiatedResult(boolean initiated) {
 
         }
     }
 
-    private NotifyCallback packetCallback = new NotifyCallback();
+    private WriteCallback writeCallback = new WriteCallback();
 
     // Frame: 0xa7, length, type, data..., xor checksum of length, type and data
     private void sendFrame(byte type, byte[] data) {
@@ -54,7 +54,7 @@ public class CommandSender {
         packet[length + 1] = checksum;
 
         // Every frame goes to this one service and characteristic and shares a single callback.
-        service.write("dc05fae0-38af-5490-4a47-a05d0000f420", "dc05fae1-38af-5490-4a47-a05d0000f420", packet, packetCallback);
+        service.write("dc05fae0-38af-5490-4a47-a05d0000f420", "dc05fae1-38af-5490-4a47-a05d0000f420", packet, writeCallback);
     }
 
     private CommandSender() {
