@@ -48,9 +48,9 @@ public class DataChartDialog {
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
-        chartView = (LineChartView) contentView.findViewById(R.id.chart);
-        cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
-        cleanButton = (Button) contentView.findViewById(R.id.clean_button);
+        chartView = contentView.findViewById(R.id.chart);
+        cancelButton = contentView.findViewById(R.id.cancel_button);
+        cleanButton = contentView.findViewById(R.id.clean_button);
         // A null list throws here, so all four arguments must be non-null. Empty lists are
         // allowed.
         values1.addAll(data1);

@@ -25,7 +25,7 @@ public class LoadingDialog {
             new ViewGroup.LayoutParams(ScreenUtil.getDisplayMetrics(context).widthPixels / 2,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
-        TextView warnText = (TextView) contentView.findViewById(R.id.warn_text);
+        TextView warnText = contentView.findViewById(R.id.warn_text);
         // A null or empty warning keeps the text set in the layout.
         if (!TextUtils.isEmpty(warn)) {
             warnText.setText(warn);

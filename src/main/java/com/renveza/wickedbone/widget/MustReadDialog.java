@@ -30,8 +30,8 @@ public class MustReadDialog {
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(
             ScreenUtil.getDisplayMetrics(context).widthPixels * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
-        confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
-        agreeCheckBox = (CheckBox) contentView.findViewById(R.id.checkbox);
+        confirmButton = contentView.findViewById(R.id.confirm_button);
+        agreeCheckBox = contentView.findViewById(R.id.checkbox);
         bindListeners();
     }
 

@@ -31,9 +31,9 @@ public class PasswordDialog {
             new ViewGroup.LayoutParams(ScreenUtil.getDisplayMetrics(context).widthPixels / 2,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
-        confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
-        cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
-        passwordInput = (EditText) contentView.findViewById(R.id.password_input);
+        confirmButton = contentView.findViewById(R.id.confirm_button);
+        cancelButton = contentView.findViewById(R.id.cancel_button);
+        passwordInput = contentView.findViewById(R.id.password_input);
         this.listener = listener;
         bindListeners();
     }

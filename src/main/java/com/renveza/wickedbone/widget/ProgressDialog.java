@@ -29,9 +29,9 @@ public class ProgressDialog {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        warnText = (TextView) contentView.findViewById(R.id.warn_text);
-        progressText = (TextView) contentView.findViewById(R.id.progress_text);
-        progressBar = (ProgressBar) contentView.findViewById(R.id.progressbar);
+        warnText = contentView.findViewById(R.id.warn_text);
+        progressText = contentView.findViewById(R.id.progress_text);
+        progressBar = contentView.findViewById(R.id.progressbar);
         // The bar starts determinate. Values given to setProgress are measured against the bar's
         // max.
         progressBar.setIndeterminate(false);

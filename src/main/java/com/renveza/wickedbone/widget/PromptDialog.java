@@ -32,9 +32,9 @@ public class PromptDialog {
         dialog.setContentView(contentView, new ViewGroup.LayoutParams(
             ScreenUtil.getDisplayMetrics(context).widthPixels * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
-        contentText = (TextView) contentView.findViewById(R.id.dialog_content);
-        cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
-        confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
+        contentText = contentView.findViewById(R.id.dialog_content);
+        cancelButton = contentView.findViewById(R.id.cancel_button);
+        confirmButton = contentView.findViewById(R.id.confirm_button);
         bindListeners();
     }
 

@@ -33,8 +33,8 @@ public class ReconnectDialog {
             ScreenUtil.getDisplayMetrics(context).widthPixels * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
-        timeCount = (TextView) contentView.findViewById(R.id.time_count);
-        confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
+        timeCount = contentView.findViewById(R.id.time_count);
+        confirmButton = contentView.findViewById(R.id.confirm_button);
         bindListeners();
     }
 

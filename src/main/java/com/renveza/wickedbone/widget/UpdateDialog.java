@@ -34,10 +34,10 @@ public class UpdateDialog {
             ScreenUtil.getDisplayMetrics(context).widthPixels * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(contentView, params);
         dialog.setCanceledOnTouchOutside(false);
-        versionText = (TextView) contentView.findViewById(R.id.fw_version);
-        infoText = (TextView) contentView.findViewById(R.id.update_info);
-        cancelButton = (Button) contentView.findViewById(R.id.cancel_button);
-        confirmButton = (Button) contentView.findViewById(R.id.confirm_button);
+        versionText = contentView.findViewById(R.id.fw_version);
+        infoText = contentView.findViewById(R.id.update_info);
+        cancelButton = contentView.findViewById(R.id.cancel_button);
+        confirmButton = contentView.findViewById(R.id.confirm_button);
         versionText.setText(fwVersion);
         infoText.setText(info);
         bindListeners();

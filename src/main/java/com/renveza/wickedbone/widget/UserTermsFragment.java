@@ -91,9 +91,9 @@ public class UserTermsFragment extends DialogFragment {
         // Inflating with a null root drops the layout_ attributes on the root element of this
         // layout.
         View rootView = inflater.inflate(R.layout.dialog_user_terms, null);
-        webView = (WebView) rootView.findViewById(R.id.web_view);
-        disagreeButton = (Button) rootView.findViewById(R.id.bt_disagree);
-        agreeButton = (Button) rootView.findViewById(R.id.bt_agree);
+        webView = rootView.findViewById(R.id.web_view);
+        disagreeButton = rootView.findViewById(R.id.bt_disagree);
+        agreeButton = rootView.findViewById(R.id.bt_agree);
         return rootView;
     }
 

@@ -43,7 +43,7 @@ public class CommandSender {
         byte[] packet = new byte[length + 2];
 
         packet[0] = (byte) 0xa7;
-        packet[1] = (byte) (length);
+        packet[1] = length;
         packet[2] = type;
         byte checksum = (byte) (length ^ type);
         for (int i = 0; i < data.length; i++) {
