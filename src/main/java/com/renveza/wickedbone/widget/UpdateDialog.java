@@ -30,9 +30,8 @@ public class UpdateDialog {
         this.listener = listener;
         dialog = new Dialog(context, R.style.prompt_dialog);
         View contentView = View.inflate(context, R.layout.dialog_version, null);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-            ScreenUtil.getDisplayMetrics(context).widthPixels * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.setContentView(contentView, params);
+        dialog.setContentView(contentView, new ViewGroup.LayoutParams(
+            ScreenUtil.getDisplayMetrics(context).widthPixels * 3 / 4, ViewGroup.LayoutParams.MATCH_PARENT));
         dialog.setCanceledOnTouchOutside(false);
         versionText = contentView.findViewById(R.id.fw_version);
         infoText = contentView.findViewById(R.id.update_info);

@@ -241,8 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent.setData(uri);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
                 BaseActivity.this.startActivity(intent);
 
             }
