@@ -242,10 +242,10 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
         if (tipDialog != null) {
             tipDialog.dismiss();
         }
-        new Handler().postDelayed(this::initRightButton, 1000);
+        new Handler().postDelayed(this::showSendSuccess, 1000);
     }
 
-    private void initRightButton() {
+    private void showSendSuccess() {
         sensorCommandType = 1;
         showLoading(getString(R.string.send_success));
     }

@@ -22,7 +22,7 @@ public class QuickStartActivity extends BaseActivity {
     @BindView(R.id.step_list)
     ListView lvStepList;
 
-    private void onDataCleared() {
+    private void initStepList() {
         // All three arrays must hold the same number of entries (11). The loop indexes them by
         // image_ids.length, so a shorter text array throws ArrayIndexOutOfBoundsException.
         int[] image_ids = new int[]{
@@ -87,7 +87,7 @@ public class QuickStartActivity extends BaseActivity {
         logoView.setVisibility(View.GONE);
         titleView.setVisibility(View.VISIBLE);
 
-        onDataCleared();
+        initStepList();
     }
 
     @Override

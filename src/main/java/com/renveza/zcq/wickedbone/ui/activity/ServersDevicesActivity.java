@@ -169,7 +169,7 @@ public class ServersDevicesActivity extends BaseActivity {
         String time = TimeFormatUtils.formatDate(date, "yyyy-MM-dd");
         btChooseDate.setText(time);
         searchValue = time;
-        initRightButton();
+        startSearch();
     }
 
     public void onClickSearch(View v) {
@@ -179,14 +179,14 @@ public class ServersDevicesActivity extends BaseActivity {
         if (imm != null) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
-        initRightButton();
+        startSearch();
     }
 
     /**
      * The loading dialog is created on first use and reused afterwards. Each search also empties
      * the current results and scrolls to the top.
      */
-    private void initRightButton() {
+    private void startSearch() {
         if (tipDialog == null) {
             tipDialog = new LoadingDialog(ServersDevicesActivity.this, "");
         }
