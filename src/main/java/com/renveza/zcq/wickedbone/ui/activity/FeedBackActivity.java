@@ -47,7 +47,7 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
      * Chooses what onConfirm does: 0 shows the dialog again and finishes the feedback, 1 closes
      * the screen. It becomes 1 once the success prompt shows.
      */
-    private int sensorCommandType;
+    private int confirmAction;
     private String imuInfo;
     private String irInfo;
 
@@ -208,7 +208,7 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
     @Override
     public void onConfirm() {
         super.onConfirm();
-        switch (sensorCommandType) {
+        switch (confirmAction) {
             case 0:
                 if (tipDialog != null) {
                     tipDialog.show();
@@ -246,7 +246,7 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
     }
 
     private void showSendSuccess() {
-        sensorCommandType = 1;
+        confirmAction = 1;
         showLoading(getString(R.string.send_success));
     }
 }

@@ -58,7 +58,7 @@ public class UploadFirmwareActivity extends BaseActivity {
         }
     }
 
-    private ProgressDialog loadingDialog2;
+    private ProgressDialog progressDialog;
 
     /**
      * Only the reference to the dialog is cleared here.
@@ -66,8 +66,8 @@ public class UploadFirmwareActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != loadingDialog2) {
-            loadingDialog2 = null;
+        if (null != progressDialog) {
+            progressDialog = null;
         }
     }
 

@@ -16,7 +16,7 @@ public class UserTermsActivity extends BaseActivity {
     TextView tvTermsTitle;
 
     @BindView(R.id.user_terms)
-    TextView tvTextView;
+    TextView tvTermsContent;
 
     @Override
     protected void initViews() {
@@ -38,7 +38,7 @@ public class UserTermsActivity extends BaseActivity {
         // The text is read from the app's assets under the doc folder.
         String content = FileUtils.readAssetText(this, asset);
 
-        tvTextView.setText(content);
+        tvTermsContent.setText(content);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class UserTermsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.tvTermsTitle = Utils.findRequiredViewAsType(source, R.id.terms_title, "field 'tvTermsTitle'", TextView.class);
-        target.tvTextView = Utils.findRequiredViewAsType(source, R.id.user_terms, "field 'tvTextView'", TextView.class);
+        target.tvTermsContent = Utils.findRequiredViewAsType(source, R.id.user_terms, "field 'tvTermsContent'", TextView.class);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class UserTermsActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.tvTermsTitle = null;
-        target.tvTextView = null;
+        target.tvTermsContent = null;
     }
 }
