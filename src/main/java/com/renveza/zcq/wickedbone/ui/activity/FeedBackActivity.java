@@ -119,10 +119,10 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
      * compiled on every call.
      */
     private boolean isValidEmail(String email) {
-        String pattern1 = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}" +
+        String emailRegex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}" +
                 "\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}" +
                 "|[0-9]{1,3})(\\]?)$";
-        return Pattern.compile(pattern1).matcher(email).matches();
+        return Pattern.compile(emailRegex).matcher(email).matches();
     }
 
     /**

@@ -115,7 +115,7 @@ public class ServersDevicesActivity extends BaseActivity {
 
         spSearchCondition.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -125,14 +125,14 @@ public class ServersDevicesActivity extends BaseActivity {
                 // order as the spinner's items. A shorter array throws
                 // ArrayIndexOutOfBoundsException here.
                 String[] condition = getResources().getStringArray(R.array.condition_key);
-                searchKey = condition[i];
+                searchKey = condition[position];
                 // Clearing the field also fires the text watcher, which resets searchValue. A
                 // value typed under one key is therefore not carried over to another.
                 etIdInput.setText("");
-                Logger.log(TAG,"onItemSelected....i = " + i + "...mKey = " + searchKey);
+                Logger.log(TAG,"onItemSelected....i = " + position + "...mKey = " + searchKey);
                 // Positions 0 and 1 search by typed text and position 2 by date. Any other
                 // position leaves both views as they were.
-                switch (i) {
+                switch (position) {
                     //按MAC，名稱
                     case 0:
                     case 1:

@@ -55,7 +55,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
      */
     private BluetoothAdapter.LeScanCallback scanCallback = new BluetoothAdapter.LeScanCallback() {
         @Override
-        public void onLeScan(BluetoothDevice bluetoothDevice, final int rssi, byte[] bytes) {
+        public void onLeScan(BluetoothDevice bluetoothDevice, final int rssi, byte[] scanRecord) {
             String dName = bluetoothDevice.getName();
             // Devices whose names fail isValidDeviceName never enter the list.
             if (!isValidDeviceName(dName)) {
@@ -82,7 +82,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
                 }
             }
             if (!isExist) {
-                final ScanResult result = new ScanResult(bluetoothDevice, rssi, bytes, 100);
+                final ScanResult result = new ScanResult(bluetoothDevice, rssi, scanRecord, 100);
                 scanResults.add(result);
                 runOnUiThread(new Runnable() {
                     @Override
@@ -272,9 +272,9 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // A tap only records the device's name and address for the next update; it starts nothing.
-        deviceName = scanResults.get(i).getDevice().getName();
-        deviceAddress = scanResults.get(i).getDevice().getAddress();
+        deviceName = scanResults.get(position).getDevice().getName();
+        deviceAddress = scanResults.get(position).getDevice().getAddress();
     }
 }

@@ -84,8 +84,8 @@ public class UploadFirmwareActivity extends BaseActivity {
         // initial value stays until a known button is chosen.
         rgDeviceType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i){
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId){
                     case R.id.device_cbb:
                         deviceCode = "YOUR_CBB_DEVICE_CODE";
                         break;
