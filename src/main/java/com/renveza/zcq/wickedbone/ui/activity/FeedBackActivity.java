@@ -177,8 +177,7 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Packet responsePacket = BleDataParser.getInstance().parse(data);
-                applyBluetoothResponse(responsePacket);
+                applyBluetoothResponse(BleDataParser.getInstance().parse(data));
             }
         });
     }

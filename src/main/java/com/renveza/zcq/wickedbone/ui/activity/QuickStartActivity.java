@@ -73,13 +73,11 @@ public class QuickStartActivity extends BaseActivity {
 
         // 给listview加一个空的header view
 
-        View view = View.inflate(this, R.layout.top_padding_view, null);
         // The header is added before setAdapter. Older Android versions throw if a header is added
         // after the adapter is set.
-        lvStepList.addHeaderView(view);
+        lvStepList.addHeaderView(View.inflate(this, R.layout.top_padding_view, null));
 
-        QuickStartAdapter adapter = new QuickStartAdapter(this, items);
-        lvStepList.setAdapter(adapter);
+        lvStepList.setAdapter(new QuickStartAdapter(this, items));
     }
 
     @Override

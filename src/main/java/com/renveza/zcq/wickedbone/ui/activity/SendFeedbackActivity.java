@@ -64,13 +64,11 @@ public class SendFeedbackActivity extends BaseActivity implements AdapterView.On
         items.add(getString(R.string.report_problem));
         items.add(getString(R.string.feedback));
         items.add(getString(R.string.send_log));
-        FeedbackAdapter feedbackAdapter = new FeedbackAdapter(this, items);
-        lvListView.setAdapter(feedbackAdapter);
+        lvListView.setAdapter(new FeedbackAdapter(this, items));
 
         // 给listview加一个空的header view
 
-        View view = View.inflate(this, R.layout.top_padding_view, null);
-        lvListView.addHeaderView(view);
+        lvListView.addHeaderView(View.inflate(this, R.layout.top_padding_view, null));
 
     }
 

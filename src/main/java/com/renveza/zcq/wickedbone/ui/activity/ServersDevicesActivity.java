@@ -124,8 +124,7 @@ public class ServersDevicesActivity extends BaseActivity {
                 // condition_key is indexed by spinner position, so it must list keys in the same
                 // order as the spinner's items. A shorter array throws
                 // ArrayIndexOutOfBoundsException here.
-                String[] condition = getResources().getStringArray(R.array.condition_key);
-                searchKey = condition[position];
+                searchKey = getResources().getStringArray(R.array.condition_key)[position];
                 // Clearing the field also fires the text watcher, which resets searchValue. A
                 // value typed under one key is therefore not carried over to another.
                 etIdInput.setText("");

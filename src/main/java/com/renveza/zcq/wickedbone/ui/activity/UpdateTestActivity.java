@@ -82,8 +82,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
                 }
             }
             if (!isExist) {
-                final ScanResult result = new ScanResult(bluetoothDevice, rssi, scanRecord, 100);
-                scanResults.add(result);
+                scanResults.add(new ScanResult(bluetoothDevice, rssi, scanRecord, 100));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

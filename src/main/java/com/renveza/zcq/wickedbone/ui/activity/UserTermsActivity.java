@@ -36,9 +36,7 @@ public class UserTermsActivity extends BaseActivity {
             tvTermsTitle.setText(getString(R.string.bone_privacy));
         }
         // The text is read from the app's assets under the doc folder.
-        String content = FileUtils.readAssetText(this, asset);
-
-        tvTermsContent.setText(content);
+        tvTermsContent.setText(FileUtils.readAssetText(this, asset));
     }
 
     @Override

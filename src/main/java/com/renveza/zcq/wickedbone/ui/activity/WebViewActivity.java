@@ -2,7 +2,6 @@ package com.renveza.zcq.wickedbone.ui.activity;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -39,9 +38,8 @@ public class WebViewActivity extends BaseActivity {
             url = getString(R.string.url_help_center);
         }
 
-        WebSettings webSettings = mWebView.getSettings();
         // JavaScript is enabled before the first load, so the page's scripts run from the start.
-        webSettings.setJavaScriptEnabled(true);
+        mWebView.getSettings().setJavaScriptEnabled(true);
         if (!TextUtils.isEmpty(url)) mWebView.loadUrl(url);
     }
 
