@@ -36,10 +36,10 @@ public class CloudDataActivity extends BaseActivity implements RadioGroup.OnChec
         }
         switch (checkedId) {
             case R.id.device_search:
-                ft.show(this.fragments[0]).commit();
+                ft.show(fragments[0]).commit();
                 break;
             case R.id.feedback_search:
-                ft.show(this.fragments[1]).commit();
+                ft.show(fragments[1]).commit();
                 break;
             default:
         }
@@ -57,7 +57,7 @@ public class CloudDataActivity extends BaseActivity implements RadioGroup.OnChec
             fragments[i] = fragmentManager.findFragmentById(ids[i]);
             ft.hide(fragments[i]);
         }
-        ft.show(this.fragments[0]).commit();
+        ft.show(fragments[0]).commit();
     }
 
     @Override

@@ -157,7 +157,7 @@ public class ServersDevicesActivity extends BaseActivity {
     }
 
     public void onClickDate(View view) {
-        TimePickerView pvTime = new TimePickerBuilder(ServersDevicesActivity.this, (date, v) -> onDateChosen(date, v)).setType(new boolean[]{true, true, true, false, false, false}).build();
+        TimePickerView pvTime = new TimePickerBuilder(this, (date, v) -> onDateChosen(date, v)).setType(new boolean[]{true, true, true, false, false, false}).build();
         pvTime.setDate(Calendar.getInstance());
         pvTime.show();
     }
@@ -187,7 +187,7 @@ public class ServersDevicesActivity extends BaseActivity {
      */
     private void startSearch() {
         if (tipDialog == null) {
-            tipDialog = new LoadingDialog(ServersDevicesActivity.this, "");
+            tipDialog = new LoadingDialog(this, "");
         }
         tipDialog.show();
         serverDevices.clear();
