@@ -171,10 +171,10 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
             new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(final BluetoothDevice device, int rssi, byte[] scanRecord) {
-                    String str = device.getName();
-                    Logger.debug(logTag, "device name = " + str + "...rssi = " + rssi);
-                    if (isValidDeviceName(str)) {
-                        if (str.equals(deviceName)) {
+                    String name = device.getName();
+                    Logger.debug(logTag, "device name = " + name + "...rssi = " + rssi);
+                    if (isValidDeviceName(name)) {
+                        if (name.equals(deviceName)) {
                             if (!deviceFound) {
                                 deviceFound = true;
                                 bluetoothAdapter.stopLeScan(leScanCallback);
@@ -235,11 +235,11 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
      * "m1/fw.bin".
      */
     private void startOta(String address) {
-        String fileName = firmwareInfo.getModel() + File.separator + firmwareFileName;
-        Logger.info(logTag, "ota file path: " + fileName);
+        String filePath = firmwareInfo.getModel() + File.separator + firmwareFileName;
+        Logger.info(logTag, "ota file path: " + filePath);
         otaUpdater = new OtaUpdater(this);
         otaUpdater.setHandler(otaHandler);
-        otaUpdater.start(address, fileName);
+        otaUpdater.start(address, filePath);
     }
 
     /**

@@ -51,9 +51,9 @@ public class CloseToDeviceActivity extends BaseActivity {
             new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
-                    String str = device.getName();
-                    if (isValidDeviceName(str)) {
-                        Logger.debug(logTag, "device name = " + str + "...rssi = " + rssi);
+                    String name = device.getName();
+                    if (isValidDeviceName(name)) {
+                        Logger.debug(logTag, "device name = " + name + "...rssi = " + rssi);
                         // Nearer devices have higher RSSI. The test is strict, so exactly -48 does
                         // not pass.
                         if (rssi > -48) {

@@ -232,7 +232,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         }
     }
     private void setSensorValueText(TextView tv,int resourceId, short value){
-        String str;
+        String text;
         // 32767 marks a value that was not reset. The text gets a warning icon and shows 0, with
         // the last character of the formatted string dropped.
         if (value == 32767){
@@ -243,16 +243,16 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
                 right.setBounds(0, 0, right.getMinimumWidth(),right.getMinimumHeight());
                 tv.setCompoundDrawables(null,null,right,null);
             }
-            str=String.format(getString(resourceId), 0);
-            str=str.substring(0,str.length()-1);
+            text=String.format(getString(resourceId), 0);
+            text=text.substring(0,text.length()-1);
         }else{
 
             // The icon is cleared when a valid value arrives, because the same view is updated by
             // every packet.
             tv.setCompoundDrawables(null,null,null,null);
-            str=String.format(getString(resourceId), value);
+            text=String.format(getString(resourceId), value);
         }
-        tv.setText(str);
+        tv.setText(text);
     }
     /**
      * 保存相应的信息
@@ -390,13 +390,13 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
     }
 
     private void createDeviceRecord() {
-        Record mDevice=new Record();
-        mDevice.setName(bluetooth.getDeviceName());
-        mDevice.setAddress(bluetooth.getDeviceAddress());
-        mDevice.setType(TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
-        mDevice.setId(recordSize+1);
-        mDevice.setRemark("");
-        saveDeviceInfo(mDevice);
+        Record record=new Record();
+        record.setName(bluetooth.getDeviceName());
+        record.setAddress(bluetooth.getDeviceAddress());
+        record.setType(TimeFormatUtils.formatNow("yyyy-MM-dd HH:mm:ss"));
+        record.setId(recordSize+1);
+        record.setRemark("");
+        saveDeviceInfo(record);
     }
 
     /**

@@ -72,13 +72,13 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         @Override
-        public void onDeviceFound(ScanResult bleDevice) {
-            String name = bleDevice.getDevice().getName();
+        public void onDeviceFound(ScanResult scanResult) {
+            String name = scanResult.getDevice().getName();
             // This drops anything weaker than -50. The LeScanCallback below uses <= -50, so a
             // reading of exactly -50 is kept here but dropped there.
-            if (!isValidDeviceName(name) || bleDevice.getRssi() < -50) return;
+            if (!isValidDeviceName(name) || scanResult.getRssi() < -50) return;
             Logger.debug(TAG, "onScanning  name = " + name);
-            scanResults.add(bleDevice);
+            scanResults.add(scanResult);
             adapter.notifyDataSetChanged();
         }
 
@@ -216,8 +216,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
             // Auto-connect needs the signal strictly above the threshold, which defaults to -45.
             // For example, -40 connects but -45 does not. The connecting flag allows one attempt
             // until a callback or the development-mode reply clears it.
-            int tootlRssi = PrefsHelper.getInt("default_rssi", -45);
-            if (rssi > tootlRssi && !connecting) {
+            int rssiThreshold = PrefsHelper.getInt("default_rssi", -45);
+            if (rssi > rssiThreshold && !connecting) {
                 connecting = true;
                 // The scan is stopped before the connect is posted, so later results cannot start
                 // a second attempt.

@@ -33,9 +33,9 @@ final class DeviceListPermissions {
     /**
      * The int array holds the grant results from onRequestPermissionsResult.
      */
-    static void onPermissionResult(DeviceListActivity target, int requestCode, int[] permissions) {
+    static void onPermissionResult(DeviceListActivity target, int requestCode, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION) {
-            if (PermissionUtils.verifyPermissions(permissions)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 target.onPermissionGranted();
             } else {
                 // If the user turns on the "Never ask again" option.
