@@ -246,7 +246,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
      * battery and signal of firmwareInfo are shown as the major and minor parts of the offered
      * version.
      */
-    private void initRightButton() {
+    private void showUpdateOffer() {
         String info = String.format(getString(R.string.fw_ver_format), firmwareInfo.getBattery(), firmwareInfo.getSignal());
         new UpdateDialog(this, info, firmwareInfo.getNote(), () -> AboutActivity.this.showUpdateProgress()).show();
     }
@@ -503,7 +503,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         if (battery < 5) {
             showToast(this, getString(R.string.battery_not_enough, 5));
         } else {
-            initRightButton();
+            showUpdateOffer();
         }
     }
 

@@ -339,7 +339,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         }
     };
 
-    private void initRightButton(){
+    private void sendExitCommands(){
         // Sends flag-off 14, then flag 3 after 200 ms. The delay keeps the two commands apart.
         CommandSender.getInstance().sendFlagOff((byte) 14);
         new Handler().postDelayed(new Runnable() {
@@ -350,7 +350,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         },200);
     }
     public void onClickExit(View view) {
-        initRightButton();
+        sendExitCommands();
     }
 
     public void onClickActivate(View view) {
@@ -524,7 +524,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         // Back is consumed and sends the same exit commands as the left button. The screen does
         // not close here.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            initRightButton();
+            sendExitCommands();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -584,7 +584,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    initRightButton();
+                    sendExitCommands();
                 }
             });
         }
