@@ -19,7 +19,7 @@ import com.renveza.zcq.wickedbone.base.BaseActivity;
 public class DevelopSetActivity extends BaseActivity {
 
     @BindView(R.id.connect_switch)
-    Switch mSwitch;
+    Switch mConnectSwitch;
     @BindView(R.id.rssi_input)
     EditText etRssiInput;
     @BindView(R.id.activate_switch)
@@ -31,7 +31,7 @@ public class DevelopSetActivity extends BaseActivity {
     protected void initViews() {
         // Shows -45 when no RSSI has been stored.
         etRssiInput.setText(String.valueOf(PrefsHelper.getInt("default_rssi", -45)));
-        mSwitch.setChecked(PrefsHelper.getBoolean("close_to_switch", true));
+        mConnectSwitch.setChecked(PrefsHelper.getBoolean("close_to_switch", true));
 
         mActivateSwitch.setChecked(PrefsHelper.getBoolean("activate_button_switch", true));
         mTestModeSwitch.setChecked(PrefsHelper.getBoolean("test_mode_switch", false));
@@ -41,7 +41,7 @@ public class DevelopSetActivity extends BaseActivity {
     protected void initData() {
         // Listeners are attached here, after initViews has applied the stored states, so those
         // setChecked calls write nothing back. Each toggle is saved at once.
-        mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mConnectSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 PrefsHelper.putBoolean("close_to_switch", isChecked);

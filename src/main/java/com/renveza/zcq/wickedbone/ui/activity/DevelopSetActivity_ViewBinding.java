@@ -18,7 +18,7 @@ public class DevelopSetActivity_ViewBinding implements Unbinder {
   public DevelopSetActivity_ViewBinding(DevelopSetActivity target, View source) {
     this.target = target;
 
-    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.connect_switch, "field 'mSwitch'", Switch.class);
+    target.mConnectSwitch = Utils.findRequiredViewAsType(source, R.id.connect_switch, "field 'mConnectSwitch'", Switch.class);
     target.etRssiInput = Utils.findRequiredViewAsType(source, R.id.rssi_input, "field 'etRssiInput'", EditText.class);
     target.mActivateSwitch = Utils.findRequiredViewAsType(source, R.id.activate_switch, "field 'mActivateSwitch'", Switch.class);
     target.mTestModeSwitch = Utils.findRequiredViewAsType(source, R.id.test_switch, "field 'mTestModeSwitch'", Switch.class);
@@ -31,7 +31,7 @@ public class DevelopSetActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSwitch = null;
+    target.mConnectSwitch = null;
     target.etRssiInput = null;
     target.mActivateSwitch = null;
     target.mTestModeSwitch = null;
