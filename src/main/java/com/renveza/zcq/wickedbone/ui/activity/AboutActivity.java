@@ -124,8 +124,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         updateDialog.setProgressText(getString(R.string.download_success));
         bluetooth.setDeviceCallback(null);
         CommandSender.getInstance().sendFlag((byte) 2);
-        AboutActivity that = this;
-        scanTimeoutHandler.postDelayed(() -> that.startScan(), 5000);
+        scanTimeoutHandler.postDelayed(() -> startScan(), 5000);
     }
 
     /**
@@ -147,8 +146,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
 
         if (starter == null) {
             updateDialog.setProgressText(getString(R.string.bone_update_failed));
-            AboutActivity that = this;
-            new Handler().postDelayed(() -> that.dismissAndGoToPrompt(), 1000);
+            new Handler().postDelayed(() -> dismissAndGoToPrompt(), 1000);
         } else {
             //设置下载文件路经
             File destin = new File(firmwareInfo.getModel(), firmwareFileName);

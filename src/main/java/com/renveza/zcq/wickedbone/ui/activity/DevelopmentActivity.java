@@ -477,9 +477,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
             // button and resets the step for the next run.
             if (rgbStep >= rgbColors.length){
                 rgbTesting = false;
-                Drawable background = getResources().getDrawable(R.drawable.develop_button);
-
-                btRgbTest.setBackground(background);
+                btRgbTest.setBackground(getResources().getDrawable(R.drawable.develop_button));
                 btRgbTest.setText(R.string.rgb_motor_test);
                 rgbHandler.removeCallbacks(this);
                 rgbStep = 0;

@@ -189,8 +189,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                             }
                         }
                         if (!hasDevice) {
-                            final ScanResult result = new ScanResult(device, rssi, scanRecord, 100);
-                            scanResults.add(result);
+                            scanResults.add(new ScanResult(device, rssi, scanRecord, 100));
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -199,8 +198,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                             });
                         }
                     } else {
-                        final ScanResult result = new ScanResult(device, rssi, scanRecord, 100);
-                        scanResults.add(result);
+                        scanResults.add(new ScanResult(device, rssi, scanRecord, 100));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
