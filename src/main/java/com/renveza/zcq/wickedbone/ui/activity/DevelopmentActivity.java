@@ -594,8 +594,8 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
                 // AA:BB:CC:DD:EE:FF gives CB72AABBCCDDEEFF.
                 String code = "CB72"+ bluetooth.getDeviceAddress().replace(":","");
                 View view = View.inflate(DevelopmentActivity.this, R.layout.dialog_bar_code, null);
-                ImageView ivCode = (ImageView) view.findViewById(R.id.bar_code);
-                TextView tvCode = (TextView) view.findViewById(R.id.sn_code);
+                ImageView ivCode = view.findViewById(R.id.bar_code);
+                TextView tvCode = view.findViewById(R.id.sn_code);
                 tvCode.setText(code);
                 // The barcode is two thirds of the screen width and one sixth of its height. On a
                 // 1080x1920 screen that is 720x320.
