@@ -79,8 +79,8 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
     protected void initData() {
         // bluetooth is kept when already set, otherwise taken from the command sender.
         // deviceAddress must be non-null here, since replace is called on it.
-        if (this.bluetooth == null) {
-            this.bluetooth = CommandSender.getInstance().getService();
+        if (bluetooth == null) {
+            bluetooth = CommandSender.getInstance().getService();
         }
         deviceName = bluetooth.getDeviceName();
         deviceAddress = bluetooth.getDeviceAddress();
@@ -131,7 +131,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
      * The notification channel is only created on Android O and later, where channels exist.
      */
     private void startDfu() {
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             DfuServiceInitiator.createDfuNotificationChannel(this);
         }
         // Packet receipt notifications are on with a value of 12, so the device confirms every 12
@@ -182,7 +182,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                 } else {
                                     updateDialog.setIndeterminate(true);
                                     updateDialog.setProgressText(getString(R.string.bone_update_get_ready));
-                                    AboutActivity.this.startOta(device.getAddress());
+                                    startOta(device.getAddress());
                                 }
                             }
                         }
@@ -190,7 +190,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                 }
 
                 private void retry() {
-                    AboutActivity.this.startDfu();
+                    startDfu();
                 }
             };
 
@@ -246,7 +246,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
      */
     private void showUpdateOffer() {
         String info = String.format(getString(R.string.fw_ver_format), firmwareInfo.getBattery(), firmwareInfo.getSignal());
-        new UpdateDialog(this, info, firmwareInfo.getNote(), () -> AboutActivity.this.showUpdateProgress()).show();
+        new UpdateDialog(this, info, firmwareInfo.getNote(), () -> showUpdateProgress()).show();
     }
 
     /**
@@ -278,7 +278,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         updateDialog = new ProgressDialog(this);
         updateDialog.show();
         updateDialog.setIndeterminate(true);
-        AboutActivity.this.onDownloadSuccess();
+        onDownloadSuccess();
     }
 
     private BluetoothAdapter bluetoothAdapter;
