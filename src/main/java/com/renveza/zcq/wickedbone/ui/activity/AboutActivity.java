@@ -343,7 +343,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                             NotificationManager notificationManager = (NotificationManager)
                                     getSystemService(NOTIFICATION_SERVICE);
                             if (notificationManager != null) {
-                                notificationManager.cancel(283);
+                                notificationManager.cancel(DfuService.NOTIFICATION_ID);
                             }
                             updateDialog.dismiss();
                             startActivity3(PromptActivity.class);
@@ -360,7 +360,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                             NotificationManager notificationManager = (NotificationManager)
                                     getSystemService(NOTIFICATION_SERVICE);
                             if (notificationManager != null) {
-                                notificationManager.cancel(283);
+                                notificationManager.cancel(DfuService.NOTIFICATION_ID);
                             }
                             updateDialog.dismiss();
                             startActivity3(PromptActivity.class);
@@ -377,7 +377,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                             NotificationManager notificationManager = (NotificationManager)
                                     getSystemService(NOTIFICATION_SERVICE);
                             if (notificationManager != null) {
-                                notificationManager.cancel(283);
+                                notificationManager.cancel(DfuService.NOTIFICATION_ID);
                             }
                             updateDialog.dismiss();
                             startActivity3(PromptActivity.class);
