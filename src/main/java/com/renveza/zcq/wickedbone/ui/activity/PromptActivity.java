@@ -200,7 +200,7 @@ public class PromptActivity extends BaseActivity {
     /**
      * 显示权限说明对话框
      */
-    void applyBluetoothResponse(PermissionRequest callback) {
+    void showRationale(PermissionRequest callback) {
 	    // The callback passed here is handed to the confirm dialog.
 	    showConfirmDialog(R.string.permission_warn, callback);
     }
@@ -376,7 +376,7 @@ public class PromptActivity extends BaseActivity {
      * Ensures Bluetooth is on, then either binds the service (whose connection opens the next
      * screen) or goes straight to scanning.
      */
-    void onDataCleared() {
+    void onPermissionGranted() {
         if (ensureBluetoothEnabled()) {
             if (null == bluetooth) {
                 bindBluetoothService();
@@ -386,15 +386,15 @@ public class PromptActivity extends BaseActivity {
         }
     }
 
-    void initRightButton() {
+    void onPermissionDenied() {
         showToast(this, R.string.permission_denied);
     }
 
     /**
-     * A granted permission continues with the Bluetooth check.
+     * After "Never ask again" the flow still continues with the Bluetooth check.
      */
-    void onPermissionGranted() {
-        onDataCleared();
+    void onPermissionNeverAskAgain() {
+        onPermissionGranted();
     }
 
 }

@@ -20,11 +20,11 @@ final class PromptPermissions {
     static void requestLocationPermission(PromptActivity target) {
         // Proceeds at once only when both permissions are already granted.
         if (PermissionUtils.hasSelfPermissions(target, LOCATION_PERMISSIONS)) {
-            target.onDataCleared();
+            target.onPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
             // The activity shows its explanation first. The callback either asks again or calls
-            // initRightButton.
-            target.applyBluetoothResponse(new PromptPermissionCallback(target));
+            // onPermissionDenied.
+            target.showRationale(new PromptPermissionCallback(target));
         } else {
             ActivityCompat.requestPermissions(target, LOCATION_PERMISSIONS, REQUEST_LOCATION);
         }
@@ -34,13 +34,13 @@ final class PromptPermissions {
         if (requestCode == REQUEST_LOCATION) {
             // Every entry in grantResults must be granted for the activity to proceed.
             if (PermissionUtils.verifyPermissions(grantResults)) {
-                target.onDataCleared();
+                target.onPermissionGranted();
             } else {
                 // If the user turns on the "Never ask again" option.
                 if (!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
-                    target.onPermissionGranted();
+                    target.onPermissionNeverAskAgain();
                 } else {
-                    target.initRightButton();
+                    target.onPermissionDenied();
                 }
             }
         }
@@ -68,7 +68,7 @@ final class PromptPermissions {
         public void cancel() {
             PromptActivity activity = activityRef.get();
             if (activity == null) return;
-            activity.initRightButton();
+            activity.onPermissionDenied();
         }
     }
 }
