@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(SplashActivity.this::routeToNextScreen, 2000);
     }
 
-    private void onDataCleared() {
+    private void acceptTermsAndContinue() {
         PrefsHelper.putBoolean("is_agree_terms", true);
         startActivity3(PromptActivity.class);
         finish();
@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onAgree() {
-                onDataCleared();
+                acceptTermsAndContinue();
             }
         }).show(getSupportFragmentManager(),"user_terms");
     }
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
     private void routeToNextScreen() {
         if ("zh-CN".equals(getLanguageTag())) {
             if (PrefsHelper.getBoolean("is_agree_terms", false)) {
-                onDataCleared();
+                acceptTermsAndContinue();
             } else {
                 showTermsDialog();
             }

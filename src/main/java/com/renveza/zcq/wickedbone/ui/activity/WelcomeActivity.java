@@ -22,7 +22,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void initData() {
         // If agreement is already stored, this screen is skipped entirely.
         if (PrefsHelper.getBoolean("is_agree_terms", false)) {
-            onDataCleared();
+            acceptTermsAndContinue();
         }
 
     }
@@ -31,7 +31,7 @@ public class WelcomeActivity extends BaseActivity {
      * Stores the agreement before leaving. finish removes this screen, so Back does not return to
      * it.
      */
-    private void onDataCleared() {
+    private void acceptTermsAndContinue() {
         PrefsHelper.putBoolean("is_agree_terms", true);
         startActivity3(PromptActivity.class);
         finish();
@@ -39,7 +39,7 @@ public class WelcomeActivity extends BaseActivity {
 
     public void onClickAgree(View view) {
         SoundPlayer.playSound(2);
-        onDataCleared();
+        acceptTermsAndContinue();
     }
 
     /**
