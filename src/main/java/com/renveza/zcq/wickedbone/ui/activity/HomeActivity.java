@@ -79,7 +79,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private BatteryListener batteryListener;
     private long lastBackPressTime;
 
-    private DataChartDialog deviceScanDialog;
+    private DataChartDialog dataChartDialog;
     /**
      * These grow with every type 85 reply until onDataCleared empties them. DataChartDialog
      * receives these same list objects, not copies.
@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private List<Short> channel2Samples = new ArrayList<>();
     private List<Short> channel3Samples = new ArrayList<>();
     private List<Short> channel4Samples = new ArrayList<>();
-    private ReconnectDialog progressDialog;
+    private ReconnectDialog reconnectDialog;
     private int countdownSeconds;
     private BoneStatus fwInfo;
     /**
@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     Logger.info(logTag, "onScanning ..device found ");
                     deviceFound = true;
                     bluetooth.disconnect();
-                    progressDialog.dismiss();
+                    reconnectDialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("scan_result", result);
                     startActivity2(ConnectActivity.class, bundle);
@@ -131,7 +131,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (progressDialog != null && progressDialog.isShowing()) {
+                    if (reconnectDialog != null && reconnectDialog.isShowing()) {
                         bluetooth.startScan();
                     }
                 }
@@ -181,13 +181,13 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private Runnable countdownTask = new Runnable() {
         @Override
         public void run() {
-            if (!progressDialog.isShowing()) return;
+            if (!reconnectDialog.isShowing()) return;
             handler.postDelayed(this, 1000);
             if (countdownSeconds > 0) {
-                progressDialog.setTimeCount(getString(R.string.confirm_count, countdownSeconds));
+                reconnectDialog.setTimeCount(getString(R.string.confirm_count, countdownSeconds));
                 countdownSeconds--;
             } else {
-                progressDialog.dismiss();
+                reconnectDialog.dismiss();
                 startActivity3(PromptActivity.class);
             }
         }
@@ -236,15 +236,15 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      */
     private void selectFirmwareForDevice(String devName) {
         String folderName = "firmware";
-        String key;
+        String serviceObjectId;
         if (devName.startsWith("CB-B")) {
             PrefsHelper.putBoolean("cbb_device_type", true);
-            key = "f2eeebe865";
+            serviceObjectId = "f2eeebe865";
         } else {
             PrefsHelper.putBoolean("cbb_device_type", false);
-            key = "c927b1039a";
+            serviceObjectId = "c927b1039a";
         }
-        PrefsHelper.putString("fw_service_object_id", key);
+        PrefsHelper.putString("fw_service_object_id", serviceObjectId);
         // Cleared before copying. If no new value is stored, Gson parses the empty string to null
         // and the update check is skipped.
         PrefsHelper.putString("app_local_fw", "");
@@ -267,16 +267,16 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             @Override
             public void run() {
                 handler.removeCallbacks(countdownTask);
-                if (progressDialog != null) progressDialog.dismiss();
+                if (reconnectDialog != null) reconnectDialog.dismiss();
                 countdownSeconds = 60;
                 handler.post(countdownTask);
-                progressDialog = new ReconnectDialog(HomeActivity.this, new ReconnectDialog.ReconnectListener() {
+                reconnectDialog = new ReconnectDialog(HomeActivity.this, new ReconnectDialog.ReconnectListener() {
                     @Override
                     public void onReconnect() {
                         startActivity3(PromptActivity.class);
                     }
                 });
-                progressDialog.show();
+                reconnectDialog.show();
                 deviceFound = false;
                 bluetooth.initScanRule(null, null, null, 2000, false);
                 bluetooth.startScan();
@@ -483,8 +483,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 public boolean onLongClick(View v) {
                     // The chart gets the live sample lists. Clearing them in the dialog reaches
                     // onDataCleared.
-                    deviceScanDialog = new DataChartDialog(HomeActivity.this, HomeActivity.this, channel1Samples, channel2Samples, channel3Samples, channel4Samples);
-                    deviceScanDialog.show();
+                    dataChartDialog = new DataChartDialog(HomeActivity.this, HomeActivity.this, channel1Samples, channel2Samples, channel3Samples, channel4Samples);
+                    dataChartDialog.show();
                     return true;
                 }
             });
