@@ -296,9 +296,9 @@ public class PromptActivity extends BaseActivity {
 
     public void onClickWelcome(View view) {
         //跳转欢迎界面
-        Bundle data = new Bundle();
-        data.putString("title", getString(R.string.welcome_back));
-        startActivity2(WebViewActivity.class, data);
+        Bundle bundle = new Bundle();
+        bundle.putString("title", getString(R.string.welcome_back));
+        startActivity2(WebViewActivity.class, bundle);
     }
 
 	@Override

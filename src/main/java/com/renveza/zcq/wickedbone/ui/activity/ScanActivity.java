@@ -93,9 +93,9 @@ public class ScanActivity extends BaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Bundle data = new Bundle();
-                        data.putParcelable("scan_result", result);
-                        startActivity2(CloseToDeviceActivity.class, data);
+                        Bundle bundle = new Bundle();
+                        bundle.putParcelable("scan_result", result);
+                        startActivity2(CloseToDeviceActivity.class, bundle);
 
                         finish();
                     }
