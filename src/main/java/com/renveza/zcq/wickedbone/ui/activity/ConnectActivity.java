@@ -217,8 +217,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
 
             // Flag 1 goes out 200 ms after discovery, and the 30-tick timeout starts at the same
             // moment.
-            Handler disconnectFlagHandler = new Handler();
-            disconnectFlagHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CommandSender.getInstance().sendFlag((byte) 1);

@@ -145,8 +145,7 @@ public class PromptActivity extends BaseActivity {
 
 	private void bindBluetoothService() {
         //绑定蓝牙服务
-        Intent gattServiceIntent = new Intent(this, BluetoothService.class);
-        serviceBound = bindService(gattServiceIntent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, BluetoothService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     private void unbindBluetoothService() {
