@@ -345,7 +345,7 @@ public class PromptActivity extends BaseActivity {
 		if (bluetooth != null) {
 			// Nulls the device callback on return to this screen, detaching the callback that
 			// ScanActivity sets.
-			bluetooth.setDeviceCallback((BluetoothService.DeviceCallback) null);
+			bluetooth.setDeviceCallback(null);
 		}
 
         SoundPlayer.stopSound();
