@@ -195,7 +195,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     /**
      * Holds the activity weakly so queued messages do not keep it alive.
      */
-    private HomeActivity.WeakHandler messageHandler = new HomeActivity.WeakHandler(this);
+    private WeakHandler messageHandler = new WeakHandler(this);
 
     private void showFirmwareUpdateDialog() {
         // getBattery and getSignal supply the new hardware and firmware versions, the same values
@@ -403,7 +403,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // after 6 s shows the hint again.
             if ((time - lastBackPressTime) >= 5000L) {
                 lastBackPressTime = time;
-                Toast.makeText(HomeActivity.this, getString(R.string.once_more_to_exit) + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.once_more_to_exit) + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
                 return true;
             } else {
                 ActivityStack.finishAll();

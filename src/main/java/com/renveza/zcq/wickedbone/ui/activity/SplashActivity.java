@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
         SoundPlayer.loadSounds(this);
         // Routing runs 2000 ms after sound loading begins. The Handler is created here, so the
         // route callback runs on this thread.
-        new Handler().postDelayed(SplashActivity.this::routeToNextScreen, 2000);
+        new Handler().postDelayed(this::routeToNextScreen, 2000);
     }
 
     private void acceptTermsAndContinue() {
