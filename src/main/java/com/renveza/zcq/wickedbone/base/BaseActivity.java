@@ -114,14 +114,14 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
         data = response.getPayload();
     }
 
-    protected void startActivity3(Class<?> clazz) {
-        startActivity2(clazz, null);
+    protected void openActivity(Class<?> clazz) {
+        openActivity(clazz, null);
     }
 
     /**
      * Extras may be null, and then the intent carries none.
      */
-    protected void startActivity2(Class<?> clazz, Bundle extras) {
+    protected void openActivity(Class<?> clazz, Bundle extras) {
         Intent intent = new Intent();
         intent.setClass(this, clazz);
         if (extras != null) {

@@ -157,7 +157,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
 
     private void dismissAndGoToPrompt() {
         updateDialog.dismiss();
-        startActivity3(PromptActivity.class);
+        openActivity(PromptActivity.class);
     }
 
     /**
@@ -220,7 +220,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                     @Override
                     public void run() {
                         updateDialog.dismiss();
-                        startActivity3(PromptActivity.class);
+                        openActivity(PromptActivity.class);
                     }
                 }, 1000);
             }
@@ -346,7 +346,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                 notificationManager.cancel(DfuService.NOTIFICATION_ID);
                             }
                             updateDialog.dismiss();
-                            startActivity3(PromptActivity.class);
+                            openActivity(PromptActivity.class);
                         }
                     }, 1000);
                 }
@@ -363,7 +363,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                 notificationManager.cancel(DfuService.NOTIFICATION_ID);
                             }
                             updateDialog.dismiss();
-                            startActivity3(PromptActivity.class);
+                            openActivity(PromptActivity.class);
                         }
                     }, 1000);
                 }
@@ -380,7 +380,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                 notificationManager.cancel(DfuService.NOTIFICATION_ID);
                             }
                             updateDialog.dismiss();
-                            startActivity3(PromptActivity.class);
+                            openActivity(PromptActivity.class);
                         }
                     }, 1000);
                 }
@@ -432,7 +432,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                     activity.otaUpdater.close();
                                 }
                                 activity.updateDialog.dismiss();
-                                activity.startActivity3(PromptActivity.class);
+                                activity.openActivity(PromptActivity.class);
                             }
                         }, 2000);
                     } else {
@@ -444,7 +444,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                                     activity.otaUpdater.close();
                                 }
                                 activity.updateDialog.dismiss();
-                                activity.startActivity3(PromptActivity.class);
+                                activity.openActivity(PromptActivity.class);
                             }
                         }, 1000);
                     }
@@ -460,7 +460,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
                         @Override
                         public void run() {
                             activity.updateDialog.dismiss();
-                            activity.startActivity3(PromptActivity.class);
+                            activity.openActivity(PromptActivity.class);
                         }
                     }, 1000);
                     break;
@@ -490,7 +490,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         }
         clickCount++;
         if (clickCount == 5) {
-            startActivity3(UploadFirmwareActivity.class);
+            openActivity(UploadFirmwareActivity.class);
         }
     }
 

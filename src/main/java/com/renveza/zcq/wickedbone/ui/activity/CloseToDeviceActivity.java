@@ -69,7 +69,7 @@ public class CloseToDeviceActivity extends BaseActivity {
                                         ScanResult scanResult = new ScanResult(device, rssi, scanRecord, 100L);
                                         Bundle data = new Bundle();
                                         data.putParcelable("scan_result", scanResult);
-                                        startActivity2(ConnectActivity.class, data);
+                                        openActivity(ConnectActivity.class, data);
                                         finish();
                                     }
                                 });

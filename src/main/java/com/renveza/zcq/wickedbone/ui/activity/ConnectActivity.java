@@ -92,7 +92,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
                         int smart = PrefsHelper.getInt("property_smart", 45);
                         int wit = PrefsHelper.getInt("property_wit", 50);
                         CommandSender.getInstance().sendParams(site, ground, speed, smart, wit);
-                        startActivity3(HomeActivity.class);
+                        openActivity(HomeActivity.class);
                         finish();
                         SoundPlayer.playSound(7);
                     } else {

@@ -273,7 +273,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                     @Override
                     public void onConfirm(String password) {
                         if ("DEVELOPER_PASSWORD".equals(password))
-                            startActivity3(DevelopSetActivity.class);
+                            openActivity(DevelopSetActivity.class);
                         else
                             showToast(DeviceListActivity.this, R.string.password_error);
                     }
@@ -381,7 +381,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         // 48: device reports development mode, in answer to this screen's own connect; a 48 that
         // answers another screen's command (such as DevelopmentActivity's exit) opens nothing.
         if (deviceState == 48 && connecting) {
-            startActivity3(DevelopmentActivity.class);
+            openActivity(DevelopmentActivity.class);
             // This is cleared so a later scan can auto-connect again.
             connecting = false;
         }

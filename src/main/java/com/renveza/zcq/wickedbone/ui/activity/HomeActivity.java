@@ -117,7 +117,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     reconnectDialog.dismiss();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("scan_result", result);
-                    startActivity2(ConnectActivity.class, bundle);
+                    openActivity(ConnectActivity.class, bundle);
                     finish();
                 }
             }
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         @Override
         public void onConnectSuccess() {
-            startActivity3(PromptActivity.class);
+            openActivity(PromptActivity.class);
         }
 
         @Override
@@ -159,10 +159,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             // brought back to the top if needed and a rescan starts.
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null && !adapter.isEnabled()) {
-                startActivity3(PromptActivity.class);
+                openActivity(PromptActivity.class);
             } else {
                 if (!HomeActivity.this.equals(ActivityStack.top())) {
-                    startActivity3(HomeActivity.class);
+                    openActivity(HomeActivity.class);
                 }
                 startScan();
             }
@@ -188,7 +188,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 countdownSeconds--;
             } else {
                 reconnectDialog.dismiss();
-                startActivity3(PromptActivity.class);
+                openActivity(PromptActivity.class);
             }
         }
     };
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             public void onConfirm() {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("new_firmware", fwInfo);
-                startActivity2(AboutActivity.class, bundle);
+                openActivity(AboutActivity.class, bundle);
             }
         });
         dialog.show();
@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 reconnectDialog = new ReconnectDialog(HomeActivity.this, new ReconnectDialog.ReconnectListener() {
                     @Override
                     public void onReconnect() {
-                        startActivity3(PromptActivity.class);
+                        openActivity(PromptActivity.class);
                     }
                 });
                 reconnectDialog.show();
@@ -475,7 +475,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 @Override
                 public void onClick(View view) {
                     SoundPlayer.playSound(4);
-                    startActivity3(SettingActivity.class);
+                    openActivity(SettingActivity.class);
                 }
             });
             rightButton.setOnLongClickListener(new View.OnLongClickListener() {

@@ -75,10 +75,10 @@ public class PromptActivity extends BaseActivity {
 			// the internal device list instead of the normal scan screen.
 			if (PrefsHelper.getBoolean("test_mode_switch", false) || clickCount >= 5) {
 		        //跳转内部测试蓝牙界面
-		        startActivity3(DeviceListActivity.class);
+		        openActivity(DeviceListActivity.class);
 			} else {
 		        //跳转普通扫描界面
-                startActivity3(ScanActivity.class);
+                openActivity(ScanActivity.class);
 			}
 		}
 
@@ -125,7 +125,7 @@ public class PromptActivity extends BaseActivity {
                         if (null == bluetooth) {
                             bindBluetoothService();
                         } else {
-                            startActivity3(ScanActivity.class);
+                            openActivity(ScanActivity.class);
                         }
                         agreeOpenBle = false;
                     }
@@ -226,7 +226,7 @@ public class PromptActivity extends BaseActivity {
                             if (null == bluetooth) {
                                 bindBluetoothService();
                             } else {
-                                startActivity3(ScanActivity.class);
+                                openActivity(ScanActivity.class);
                             }
                             agreeOpenBle = false;
 
@@ -265,7 +265,7 @@ public class PromptActivity extends BaseActivity {
             if (null == bluetooth) {
                 bindBluetoothService();
             } else {
-                startActivity3(DeviceListActivity.class);
+                openActivity(DeviceListActivity.class);
             }
         }
     }
@@ -290,14 +290,14 @@ public class PromptActivity extends BaseActivity {
         //帮助按钮
         Logger.debug(TAG, "onClickHelp....");
         SoundPlayer.playSound(4);
-        startActivity3(QuickStartActivity.class);
+        openActivity(QuickStartActivity.class);
     }
 
     public void onClickWelcome(View view) {
         //跳转欢迎界面
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.welcome_back));
-        startActivity2(WebViewActivity.class, bundle);
+        openActivity(WebViewActivity.class, bundle);
     }
 
 	@Override
@@ -380,7 +380,7 @@ public class PromptActivity extends BaseActivity {
             if (null == bluetooth) {
                 bindBluetoothService();
             } else {
-                startActivity3(ScanActivity.class);
+                openActivity(ScanActivity.class);
             }
         }
     }

@@ -95,7 +95,7 @@ public class ScanActivity extends BaseActivity {
                     public void run() {
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("scan_result", result);
-                        startActivity2(CloseToDeviceActivity.class, bundle);
+                        openActivity(CloseToDeviceActivity.class, bundle);
 
                         finish();
                     }
@@ -112,7 +112,7 @@ public class ScanActivity extends BaseActivity {
             // No matching device was found in this scan, so the wake-up screen opens instead.
             if (!deviceFound) {
                 /* 扫描结束未找到设备, 跳转唤醒界面 */
-                startActivity3(WakeUpActivity.class);
+                openActivity(WakeUpActivity.class);
                 finish();
             }
 

@@ -49,7 +49,7 @@ public class SendFeedbackActivity extends BaseActivity implements AdapterView.On
 
         // Unmatched positions leave next_activity null, and nothing opens.
         if (null != next_activity) {
-            startActivity3(next_activity);
+            openActivity(next_activity);
         }
 
     }

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 
     private void acceptTermsAndContinue() {
         PrefsHelper.putBoolean("is_agree_terms", true);
-        startActivity3(PromptActivity.class);
+        openActivity(PromptActivity.class);
         finish();
     }
 
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
                 showTermsDialog();
             }
         } else {
-            startActivity3(WelcomeActivity.class);
+            openActivity(WelcomeActivity.class);
             finish();
         }
     }

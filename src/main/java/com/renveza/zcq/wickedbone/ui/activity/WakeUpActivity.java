@@ -38,7 +38,7 @@ public class WakeUpActivity extends BaseActivity {
                     bluetooth.disconnect();
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("scan_result", scanResult);
-                    startActivity2(CloseToDeviceActivity.class, bundle);
+                    openActivity(CloseToDeviceActivity.class, bundle);
                     finish();
                 }
             }

@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void acceptTermsAndContinue() {
         PrefsHelper.putBoolean("is_agree_terms", true);
-        startActivity3(PromptActivity.class);
+        openActivity(PromptActivity.class);
         finish();
     }
 
@@ -56,13 +56,13 @@ public class WelcomeActivity extends BaseActivity {
     public void onClickPrivacy(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.privacy_policy_title));
-        startActivity2(WebViewActivity.class, bundle);
+        openActivity(WebViewActivity.class, bundle);
     }
 
     public void onClickTerms(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("title", getString(R.string.user_terms_title));
-        startActivity2(WebViewActivity.class, bundle);
+        openActivity(WebViewActivity.class, bundle);
     }
 
     @Override
