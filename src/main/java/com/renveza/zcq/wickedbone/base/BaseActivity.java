@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
 
     protected BluetoothService bluetooth;
     protected byte[] data;
-    protected int deviceState;
+    protected int responseType;
     private Unbinder unbinder;
 
     /**
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
      * Keeps the last packet's type and payload for subclasses, and each call overwrites both.
      */
     protected void applyBluetoothResponse(Packet response) {
-        deviceState = response.getType();
+        responseType = response.getType();
         data = response.getPayload();
     }
 

@@ -548,7 +548,7 @@ public class AboutActivity extends BaseActivity implements BleNotifyManager.List
         // Code 33 carries the firmware version: byte 0 is major, byte 1 is minor. Bytes are
         // signed, so values above 127 read as negative. Stored firmware is checked only after the
         // device version is known.
-        if (deviceState == 33) {
+        if (responseType == 33) {
             firmwareVersionMajor = data[0];
             firmwareVersionMinor = data[1];
             String verString = String.format(getString(R.string.fw_ver_format), firmwareVersionMajor, firmwareVersionMinor);

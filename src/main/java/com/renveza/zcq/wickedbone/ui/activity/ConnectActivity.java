@@ -49,9 +49,9 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
     @Override
     protected void applyBluetoothResponse(Packet packet) {
         super.applyBluetoothResponse(packet);
-        // Switches on deviceState and data as they stand after the super call has handled the
+        // Switches on responseType and data as they stand after the super call has handled the
         // packet.
-        switch (deviceState) {
+        switch (responseType) {
             case 48:
                 // A reply of 1 to state 48 either ends the screen, after onConfirm sent flag 3, or
                 // switches from the 30-tick connect timeout to status polling.

@@ -160,7 +160,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
         super.applyBluetoothResponse(packet);
         // Type 49 carries sensor data keyed by its first byte. Type 48 with a first byte of 1
         // closes the screen.
-        switch(deviceState){
+        switch(responseType){
             case 49:
                 updateSensorViews(data[0],data);
                 break;

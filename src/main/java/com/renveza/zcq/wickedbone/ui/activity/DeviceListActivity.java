@@ -380,7 +380,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         super.applyBluetoothResponse(packet);
         // 48: device reports development mode, in answer to this screen's own connect; a 48 that
         // answers another screen's command (such as DevelopmentActivity's exit) opens nothing.
-        if (deviceState == 48 && connecting) {
+        if (responseType == 48 && connecting) {
             openActivity(DevelopmentActivity.class);
             // This is cleared so a later scan can auto-connect again.
             connecting = false;

@@ -157,8 +157,8 @@ public class FeedBackActivity extends BaseActivity implements BleNotifyManager.L
     @Override
     protected void applyBluetoothResponse(Packet responsePacket) {
         super.applyBluetoothResponse(responsePacket);
-        // deviceState and data are set by the super call, so this switch must come after it.
-        switch (deviceState) {
+        // responseType and data are set by the super call, so this switch must come after it.
+        switch (responseType) {
             case 49:
                 // data[0] carries the reply type that handleSensorResponse switches on.
                 Logger.debug(logTag, "mRXData[0] = " + data[0]);

@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void applyBluetoothResponse(Packet responsePacket) {
         super.applyBluetoothResponse(responsePacket);
-        switch (deviceState) {
+        switch (responseType) {
             case 33:
                 // Only the top activity answers version replies, so a covered instance does not
                 // start a firmware check.
