@@ -44,7 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
 
     protected LoadingDialog tipDialog;
 
-    protected PromptDialog loadingDialog;
+    protected PromptDialog promptDialog;
 
     protected BluetoothService bluetooth;
     protected byte[] data;
@@ -153,11 +153,11 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
      * One dialog is reused until dismissLoading clears it, so repeat calls only replace the text.
      */
     public void showLoading(String text) {
-        if (loadingDialog == null) {
-            loadingDialog = new PromptDialog(this, this);
+        if (promptDialog == null) {
+            promptDialog = new PromptDialog(this, this);
         }
-        loadingDialog.setContent(text);
-        loadingDialog.show();
+        promptDialog.setContent(text);
+        promptDialog.show();
     }
 
 
@@ -209,18 +209,18 @@ public abstract class BaseActivity extends AppCompatActivity implements PromptDi
     protected void onDestroy() {
         super.onDestroy();
         // Dismissed so the dialog does not outlive the activity's window.
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (promptDialog != null) {
+            promptDialog.dismiss();
         }
         unbinder.unbind();
         ActivityStack.remove(this);
     }
 
     public void dismissLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
+        if (promptDialog != null) {
+            promptDialog.dismiss();
             // Nulling the field makes the next showLoading build a fresh dialog.
-            loadingDialog = null;
+            promptDialog = null;
         }
     }
 

@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment implements PromptDialog.PromptListene
 
     protected LoadingDialog tipDialog;
 
-    protected PromptDialog loadingDialog;
+    protected PromptDialog promptDialog;
 
     protected BluetoothService bluetooth;
 
@@ -63,9 +63,9 @@ public class BaseFragment extends Fragment implements PromptDialog.PromptListene
     }
 
     public void dismissLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+        if (promptDialog != null) {
+            promptDialog.dismiss();
+            promptDialog = null;
         }
     }
 
@@ -101,17 +101,17 @@ public class BaseFragment extends Fragment implements PromptDialog.PromptListene
 
 
     public void showLoading(String text) {
-        if (loadingDialog == null) {
-            loadingDialog = new PromptDialog(getActivity(), this);
+        if (promptDialog == null) {
+            promptDialog = new PromptDialog(getActivity(), this);
         }
-        loadingDialog.setContent(text);
-        loadingDialog.show();
+        promptDialog.setContent(text);
+        promptDialog.show();
     }
 
     public void showNotReady() {
         showLoading(getString(R.string.the_bone_is_not_ready));
-        // showLoading has just ensured loadingDialog is non-null.
-        loadingDialog.hideCancelButton();
+        // showLoading has just ensured promptDialog is non-null.
+        promptDialog.hideCancelButton();
     }
 
     @Override

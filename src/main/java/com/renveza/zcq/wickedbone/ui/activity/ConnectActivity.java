@@ -97,7 +97,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
                         SoundPlayer.playSound(7);
                     } else {
                         showLoading(getString(R.string.your_bone_want_to_charge));
-                        loadingDialog.hideCancelButton();
+                        promptDialog.hideCancelButton();
                         SoundPlayer.playSound(8);
                     }
 

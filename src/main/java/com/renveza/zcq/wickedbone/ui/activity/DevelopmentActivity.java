@@ -313,7 +313,7 @@ public class DevelopmentActivity extends BaseActivity implements BleNotifyManage
 
     public void onOffsetReset(View view) {
         showLoading(getString(R.string.reset_tips));
-        loadingDialog.show();
+        promptDialog.show();
     }
 
     private Handler sendHandler=new Handler();

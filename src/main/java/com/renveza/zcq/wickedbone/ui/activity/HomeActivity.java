@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (data[0] <= 2) {
                     pendingAction = 2;
                     showLoading(getString(R.string.your_bone_want_to_charge));
-                    loadingDialog.hideCancelButton();
+                    promptDialog.hideCancelButton();
                 }
                 if (batteryListener != null) {
                     batteryListener.onBatteryStatusChanged();
@@ -334,7 +334,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 if (data[0] == 1) {
                     pendingAction = 3;
                     showLoading(getString(R.string.the_bone_is_not_ready));
-                    loadingDialog.hideCancelButton();
+                    promptDialog.hideCancelButton();
                 } else {
                     dismissLoading();
                 }

@@ -60,7 +60,7 @@ public class PropertySettingFragment extends BaseFragment
 			public void onClick(View view) {
 				SoundPlayer.playSound(4);
 				showLoading(getString(R.string.custom_property_introduce));
-				loadingDialog.show();
+				promptDialog.show();
 			}
 		});
 		rgSiteSet.setOnCheckedChangeListener(this);
