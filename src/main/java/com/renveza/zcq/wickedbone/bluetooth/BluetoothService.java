@@ -193,7 +193,7 @@ public class BluetoothService extends Service {
         bleManager.initScanRule(scanRule);
     }
 
-    public boolean read(String service, String characteristic, BleCharacterCallback callback) {
+    public boolean startNotify(String service, String characteristic, BleCharacterCallback callback) {
         return bleManager.startNotify(service, characteristic, callback);
     }
 

@@ -213,7 +213,7 @@ public class ConnectActivity extends BaseActivity implements BleNotifyManager.Li
                     }
                 }
             }
-            bluetooth.read("dc05fae0-38af-5490-4a47-a05d0000f420", "dc05fae2-38af-5490-4a47-a05d0000f420", BleNotifyManager.getInstance());
+            bluetooth.startNotify("dc05fae0-38af-5490-4a47-a05d0000f420", "dc05fae2-38af-5490-4a47-a05d0000f420", BleNotifyManager.getInstance());
 
             // Flag 1 goes out 200 ms after discovery, and the 30-tick timeout starts at the same
             // moment.

@@ -143,7 +143,7 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
 
             // Replies go to BleNotifyManager, whose listeners include this activity through
             // onDataReceived.
-            bluetooth.read(
+            bluetooth.startNotify(
                     "dc05fae0-38af-5490-4a47-a05d0000f420",
                     "dc05fae2-38af-5490-4a47-a05d0000f420",
                     BleNotifyManager.getInstance());

@@ -33,7 +33,7 @@ public class CommandSenderTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bone.address);
         service.connect(new ScanResult(device, bone.rssi, null, 0));
         TestHost.run(100);
-        service.read(SERVICE, "dc05fae2-38af-5490-4a47-a05d0000f420", BleNotifyManager.getInstance());
+        service.startNotify(SERVICE, "dc05fae2-38af-5490-4a47-a05d0000f420", BleNotifyManager.getInstance());
         List<byte[]> first = new ArrayList<>();
         List<byte[]> second = new ArrayList<>();
         BleNotifyManager.getInstance().addListener(listener(first));

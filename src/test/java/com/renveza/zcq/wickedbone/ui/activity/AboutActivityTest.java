@@ -56,7 +56,7 @@ public class AboutActivityTest {
         bone.firmwareVersion = 1;
         TestHost.service.connect(new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(bone.address), -40, null, 0));
         TestHost.run(100);
-        TestHost.service.read("dc05fae0-38af-5490-4a47-a05d0000f420", "dc05fae2-38af-5490-4a47-a05d0000f420", BleNotifyManager.getInstance());
+        TestHost.service.startNotify("dc05fae0-38af-5490-4a47-a05d0000f420", "dc05fae2-38af-5490-4a47-a05d0000f420", BleNotifyManager.getInstance());
         PrefsHelper.putInt("battery_status", 80);
         PrefsHelper.putBoolean("cbb_device_type", true);
         BoneStatus stored = new BoneStatus();
