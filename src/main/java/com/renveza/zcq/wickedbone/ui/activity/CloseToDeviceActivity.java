@@ -67,9 +67,9 @@ public class CloseToDeviceActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         ScanResult scanResult = new ScanResult(device, rssi, scanRecord, 100L);
-                                        Bundle data = new Bundle();
-                                        data.putParcelable("scan_result", scanResult);
-                                        openActivity(ConnectActivity.class, data);
+                                        Bundle bundle = new Bundle();
+                                        bundle.putParcelable("scan_result", scanResult);
+                                        openActivity(ConnectActivity.class, bundle);
                                         finish();
                                     }
                                 });

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import com.renveza.zcq.wickedbone.R;
 import com.renveza.wickedbone.annotation.ActivityFragmentInject;
 import com.renveza.zcq.wickedbone.base.BaseActivity;
+import com.renveza.zcq.wickedbone.bluetooth.dfu.DfuService;
 import com.renveza.wickedbone.util.Logger;
 import com.renveza.zcq.wickedbone.ui.adapter.DeviceAdapter;
 import com.clj.fastble.data.ScanResult;
@@ -218,7 +219,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
 
         @Override
         public void onDfuCompleted(final String deviceAddress) {
-            // Notification 283 is cancelled 1000 ms after completion; the abort and error paths
+            // The DFU notification is cancelled 1000 ms after completion; the abort and error paths
             // below do the same after 500 ms and 1000 ms.
             mProgressText.setText(getString(R.string.dfu_status_completed));
             new Handler().postDelayed(new Runnable() {
@@ -226,7 +227,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
                 public void run() {
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (manager != null) {
-                        manager.cancel(283);
+                        manager.cancel(DfuService.NOTIFICATION_ID);
                     }
                 }
             }, 1000);
@@ -240,7 +241,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
                 public void run() {
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (manager != null) {
-                        manager.cancel(283);
+                        manager.cancel(DfuService.NOTIFICATION_ID);
                     }
                 }
             }, 500);
@@ -255,7 +256,7 @@ public class UpdateTestActivity extends BaseActivity implements AdapterView.OnIt
                 public void run() {
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     if (manager != null) {
-                        manager.cancel(283);
+                        manager.cancel(DfuService.NOTIFICATION_ID);
                     }
                 }
             }, 1000);
