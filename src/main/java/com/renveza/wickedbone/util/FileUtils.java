@@ -151,8 +151,8 @@ public class FileUtils {
                     int signal = Integer.parseInt(version.substring(version.length() - 2));
                     BoneStatus bone = new BoneStatus();
                     bone.setFirmware(fileName);
-                    bone.setBattery(Integer.valueOf(battery));
-                    bone.setSignal(Integer.valueOf(signal));
+                    bone.setBattery(battery);
+                    bone.setSignal(signal);
                     bone.setCount(firmwareIndex);
                     bone.setModel(getDefaultFilePath(activity) + File.separator + filePath);
                     com.google.gson.Gson gson = new com.google.gson.Gson();
