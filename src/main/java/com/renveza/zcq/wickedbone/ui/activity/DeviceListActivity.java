@@ -163,8 +163,8 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
         public void onLeScan(final BluetoothDevice device, final int rssi, final byte[] scanRecord) {
             final String name = device.getName();
             if (!isValidDeviceName(name) || rssi <= -50) return;
-            // The list is shared with the adapter, so it is read and changed on the UI thread
-            // only; results arrive on the scan thread.
+            // The list is shared with the adapter, so it is read and changed, and the adapter
+            // refreshed, on the UI thread only; results arrive on the scan thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -177,34 +177,18 @@ public class DeviceListActivity extends BaseActivity implements AdapterView.OnIt
                             if (result.getDevice().getName().equals(name)) {
                                 if (rssi != result.getRssi()) {
                                     result.setRssi(rssi);
-                                    // Adapter refreshes are always posted to the UI thread.
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            adapter.notifyDataSetChanged();
-                                        }
-                                    });
+                                    adapter.notifyDataSetChanged();
                                 }
                                 hasDevice = true;
                             }
                         }
                         if (!hasDevice) {
                             scanResults.add(new ScanResult(device, rssi, scanRecord, 100));
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    adapter.notifyDataSetChanged();
-                                }
-                            });
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         scanResults.add(new ScanResult(device, rssi, scanRecord, 100));
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.notifyDataSetChanged();
-                            }
-                        });
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
